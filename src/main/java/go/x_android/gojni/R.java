@@ -1,0 +1,5 @@
+package go.x_android.gojni;
+
+public final class R {
+    private R() {}
+}
