@@ -146,7 +146,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         ProtoMessage protoMessage = (ProtoMessage) obj;
         wr2 protoWriter = (wr2) this.delegate;
         protoWriter.d(i, 2);
-        protoWriter.r(protoMessage.computeSize(messageSchema));
+        protoWriter.r(protoMessage.getSerializedSize());
         messageSchema.e(protoMessage, this);
     }
 
@@ -175,7 +175,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         this.kind = 4;
         // From API 28 the session is wrapped in SessionCompat28 on its own. Older versions pair it
         // with a HandlerDispatcher built from the given handler.
-        this.delegate = Build.VERSION.SDK_INT >= 28 ? new SessionCompat28(cameraCaptureSession, null) : new TaggedHolder(cameraCaptureSession, new HandlerDispatcher(handler));
+        this.delegate = Build.VERSION.SDK_INT >= 28 ? new SessionCompat28(cameraCaptureSession, null) : new TaggedHolder(cameraCaptureSession, new CaptureSessionState(handler));
     }
 
     /**
@@ -851,7 +851,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * codec. It hands the channel's b method a ConfigSource built from this and 23. delegate stays
      * null in this role.
      */
-    public MultiHandler(MessengerHost messengerHost) {
+    public MultiHandler(DartMessenger messengerHost) {
         this.kind = 24;
         ConfigSource configSource = new ConfigSource(this, 23);
         fb1 methodChannel = new fb1(messengerHost, "flutter/spellcheck", MessageCodecs.STANDARD, null);
@@ -1131,7 +1131,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     }
                 }
                 default:
-                    ((ResultSink) result).notImplemented();
+                    result.notImplemented();
                     return;
             }
         }

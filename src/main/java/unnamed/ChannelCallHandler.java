@@ -1,0 +1,8 @@
+/*
+ * Answers the method calls arriving on a platform-views channel.
+ */
+package unnamed;
+
+public interface ChannelCallHandler {
+    void onMethodCall(ya1 methodCall, MethodResult result);
+}

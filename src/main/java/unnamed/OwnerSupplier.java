@@ -1,0 +1,8 @@
+/*
+ * Gives the owner an object works for.
+ */
+package unnamed;
+
+public interface OwnerSupplier {
+    Owner getOwner();
+}

@@ -1,0 +1,8 @@
+/*
+ * The state a gesture is looked up in by the motion tracker.
+ */
+package unnamed;
+
+public enum TrackerState {
+    DEFAULT
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Flutter's MethodCall: a is the method name, b its arguments.
+ */
+package unnamed;
+
+public final class ya1 {
+    public final String a;
+    public final Object b;
+
+    public ya1(String method, Object arguments) {
+        this.a = method;
+        this.b = arguments;
+    }
+}
