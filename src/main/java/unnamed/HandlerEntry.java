@@ -1,0 +1,7 @@
+/*
+ * One entry of a handler table (see PlatformHandler's kind 2).
+ */
+package unnamed;
+
+public interface HandlerEntry {
+}
