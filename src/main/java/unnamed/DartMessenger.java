@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.concurrent.Executors;
 
 public class DartMessenger implements BinaryMessenger {
     final HashMap<String, BinaryHandler> handlers = new HashMap<>();
@@ -37,6 +38,13 @@ public class DartMessenger implements BinaryMessenger {
             return;
         }
         dartSide.handleMessageFromDart(channel, message, reply == null ? answer -> { } : reply);
+    }
+
+    /** A task queue: handlers registered with it run one after another off the caller's thread. */
+    public BufferPool createBufferPool(MessageCodec codec) {
+        BufferPool queue = new BufferPool(0);
+        queue.executor = Executors.newSingleThreadExecutor();
+        return queue;
     }
 
     /**

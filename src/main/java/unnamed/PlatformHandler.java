@@ -80,7 +80,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
     public int kind;
     /**
      * Backing object for the chosen role; its runtime type depends on which constructor ran, and
-     * it stays null for the (int, boolean) and PlatformMessenger constructors.
+     * it stays null for the (int, boolean) and DartMessenger constructors.
      */
     public Object delegate;
 
@@ -169,12 +169,12 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * one null reply.
      */
     @Override
-    public void handleAccessibilityMessage(Object arg, TaggedHolder reply) {
+    public void handle(Object arg, TaggedHolder reply) {
         AccessibilityHolder holder = (AccessibilityHolder) this.delegate;
         // With no handler attached, the message is acknowledged without acting, so the sender
         // still gets its reply.
         if (holder.handler == null) {
-            reply.send(null);
+            reply.reply(null);
             return;
         }
         HashMap map = (HashMap) arg;
@@ -246,7 +246,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                 break;
         }
         // Unknown types and null messages or node ids still get the same empty acknowledgement.
-        reply.send(null);
+        reply.reply(null);
     }
 
     /**
@@ -968,7 +968,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * uses scribe and any other kind uses mousecursor. The channel is not kept, and the delegate
      * stays null.
      */
-    public PlatformHandler(PlatformMessenger platformMessenger, int i) {
+    public PlatformHandler(DartMessenger platformMessenger, int i) {
         this.kind = i;
         switch (i) {
             case 21:
@@ -1015,7 +1015,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
         if (Build.VERSION.SDK_INT >= 28) {
             this.delegate = new DeviceHolder(Objects.requireNonNull(cameraDevice), null);
         } else {
-            this.delegate = new TaggedHolder(cameraDevice, new HandlerWrapper(handler));
+            this.delegate = new TaggedHolder(cameraDevice, new HandlerHolder(handler));
         }
     }
 

@@ -1,0 +1,7 @@
+/*
+ * Marks the constructor that makes a PlatformHandler counter (kind 29).
+ */
+package unnamed;
+
+public interface CounterSource {
+}

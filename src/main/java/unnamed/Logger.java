@@ -1,0 +1,15 @@
+/*
+ * Log helper.
+ */
+package unnamed;
+
+import android.util.Log;
+
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Constants of the protobuf runtime.
+ */
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public final class ProtoInternal {
+    public static final Charset UTF_8 = StandardCharsets.UTF_8;
+
+    private ProtoInternal() {
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * A source of message schemas; FactoryRegistry asks its factories in order.
+ */
+package unnamed;
+
+public interface SchemaFactory {
+}

@@ -1,0 +1,152 @@
+/*
+ * The standard binary message codec: one type byte, then the value. It carries null, booleans,
+ * Integer, Long, Double, String, byte[], lists (decoded as ArrayList) and maps (as HashMap);
+ * sizes are varints, strings UTF-8, numbers little-endian.
+ */
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class StringCodec implements MessageCodec {
+    public static final StringCodec INSTANCE = new StringCodec();
+
+    private StringCodec() {
+    }
+
+    @Override
+    public ByteBuffer encodeMessage(Object message) {
+        if (message == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        write(out, message);
+        byte[] bytes = out.toByteArray();
+        ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
+        buffer.put(bytes).flip();
+        return buffer;
+    }
+
+    @Override
+    public Object decodeMessage(ByteBuffer message) {
+        if (message == null) {
+            return null;
+        }
+        message.order(ByteOrder.LITTLE_ENDIAN);
+        Object value = read(message);
+        if (message.hasRemaining()) {
+            throw new IllegalArgumentException("Message corrupted");
+        }
+        return value;
+    }
+
+    private static void writeSize(ByteArrayOutputStream out, int size) {
+        while ((size & ~0x7F) != 0) {
+            out.write((size & 0x7F) | 0x80);
+            size >>>= 7;
+        }
+        out.write(size);
+    }
+
+    private static void writeLong(ByteArrayOutputStream out, long value, int bytes) {
+        for (int i = 0; i < bytes; i++) {
+            out.write((int) (value >>> (8 * i)));
+        }
+    }
+
+    private static void write(ByteArrayOutputStream out, Object value) {
+        if (value == null) {
+            out.write(0);
+        } else if (value instanceof Boolean) {
+            out.write((Boolean) value ? 1 : 2);
+        } else if (value instanceof Integer) {
+            out.write(3);
+            writeLong(out, (Integer) value, 4);
+        } else if (value instanceof Long) {
+            out.write(4);
+            writeLong(out, (Long) value, 8);
+        } else if (value instanceof Double) {
+            out.write(6);
+            writeLong(out, Double.doubleToLongBits((Double) value), 8);
+        } else if (value instanceof String || value instanceof byte[]) {
+            byte[] bytes = value instanceof String ? ((String) value).getBytes(StandardCharsets.UTF_8) : (byte[]) value;
+            out.write(value instanceof String ? 7 : 8);
+            writeSize(out, bytes.length);
+            out.write(bytes, 0, bytes.length);
+        } else if (value instanceof List) {
+            out.write(12);
+            writeSize(out, ((List<?>) value).size());
+            for (Object item : (List<?>) value) {
+                write(out, item);
+            }
+        } else if (value instanceof Map) {
+            out.write(13);
+            writeSize(out, ((Map<?, ?>) value).size());
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                write(out, entry.getKey());
+                write(out, entry.getValue());
+            }
+        } else {
+            throw new IllegalArgumentException("Unsupported value: " + value);
+        }
+    }
+
+    private static int readSize(ByteBuffer in) {
+        int size = 0;
+        for (int shift = 0; ; shift += 7) {
+            int b = in.get() & 0xFF;
+            size |= (b & 0x7F) << shift;
+            if (b < 0x80) {
+                return size;
+            }
+        }
+    }
+
+    private static Object read(ByteBuffer in) {
+        int type = in.get();
+        switch (type) {
+            case 0:
+                return null;
+            case 1:
+                return Boolean.TRUE;
+            case 2:
+                return Boolean.FALSE;
+            case 3:
+                return in.getInt();
+            case 4:
+                return in.getLong();
+            case 6:
+                return in.getDouble();
+            case 7:
+            case 8: {
+                byte[] bytes = new byte[readSize(in)];
+                in.get(bytes);
+                return type == 7 ? new String(bytes, StandardCharsets.UTF_8) : bytes;
+            }
+            case 12: {
+                int size = readSize(in);
+                ArrayList<Object> list = new ArrayList<>(size);
+                for (int i = 0; i < size; i++) {
+                    list.add(read(in));
+                }
+                return list;
+            }
+            case 13: {
+                int size = readSize(in);
+                HashMap<Object, Object> map = new HashMap<>();
+                for (int i = 0; i < size; i++) {
+                    map.put(read(in), read(in));
+                }
+                return map;
+            }
+            default:
+                throw new IllegalArgumentException("Message corrupted");
+        }
+    }
+}
