@@ -614,7 +614,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                     } catch (NoSuchFieldException e) {
                                         String message = "No such clipboard content format: ".concat(formatName);
                                         ((ChannelResult) result).error("error", message, null);
-                                        format = null;
+                                        return;
                                     }
                                 } else {
                                     format = null;

@@ -1,0 +1,253 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/** The channel jobs of PlatformHandler, driven as the engine drives them: messages from Dart. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformHandlerChannelsTest {
+    private static final Object NO_REPLY = new Object();
+    private final DartMessenger dart = new DartMessenger(null);
+    private final DartMessenger messenger = new DartMessenger(dart);
+    private Activity activity;
+    private ChannelState platform;
+    private PlatformController controller;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        platform = new ChannelState(messenger, "flutter/platform", MessageCodec.INSTANCE, 20);
+        controller = new PlatformController(activity, platform);
+        platform.handler = new SystemRequestHandler(controller);
+    }
+
+    /** Sends [method, arguments] from Dart; returns the decoded reply, or NO_REPLY. */
+    private Object call(String channel, MessageCodec codec, String method, Object arguments) {
+        Object[] reply = {NO_REPLY};
+        messenger.handleMessageFromDart(channel, codec.encodeMessage(Arrays.asList(method, arguments)),
+                answer -> reply[0] = answer == null ? null : codec.decodeMessage(answer));
+        return reply[0];
+    }
+
+    private Object platformCall(String method, Object arguments) {
+        return call("flutter/platform", MessageCodec.INSTANCE, method, arguments);
+    }
+
+    private static Object first(Object reply) throws Exception {
+        Object value = ((JSONArray) reply).get(0);
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    @Test
+    public void clipboardSetGetAndHasStrings() throws Exception {
+        assertNull(first(platformCall("Clipboard.setData", new JSONObject().put("text", "copied"))));
+        assertEquals("copied", ((JSONObject) first(platformCall("Clipboard.getData", "text/plain"))).getString("text"));
+        assertTrue(((JSONObject) first(platformCall("Clipboard.hasStrings", null))).getBoolean("value"));
+        // a missing "text" key is reported as a JSON error
+        JSONArray error = (JSONArray) platformCall("Clipboard.setData", new JSONObject());
+        assertTrue(error.getString(1).startsWith("JSON error: "));
+        // an unknown format is answered with one error reply only
+        List<Object> replies = new ArrayList<>();
+        messenger.handleMessageFromDart("flutter/platform", MessageCodec.INSTANCE.encodeMessage(Arrays.asList("Clipboard.getData", "image/png")),
+                answer -> replies.add(MessageCodec.INSTANCE.decodeMessage(answer).toString()));
+        assertEquals(Arrays.asList("[\"error\",\"No such clipboard content format: image\\/png\",null]"), replies);
+        ((ClipboardManager) activity.getSystemService("clipboard")).clearPrimaryClip();
+        assertNull(first(platformCall("Clipboard.getData", null)));
+    }
+
+    @Test
+    public void preferredOrientationsFollowTheMaskAndFirstEntry() throws Exception {
+        String[][] cases = {{}, {"DeviceOrientation.portraitUp"}, {"DeviceOrientation.landscapeLeft", "DeviceOrientation.portraitUp"},
+                {"DeviceOrientation.portraitUp", "DeviceOrientation.portraitDown"}, {"DeviceOrientation.landscapeLeft", "DeviceOrientation.landscapeRight"}};
+        int[] expected = {-1, 1, 0, 12, 11};
+        for (int i = 0; i < cases.length; i++) {
+            platformCall("SystemChrome.setPreferredOrientations", new JSONArray(Arrays.asList(cases[i])));
+            assertEquals(expected[i], activity.getRequestedOrientation());
+        }
+        JSONArray error = (JSONArray) platformCall("SystemChrome.setPreferredOrientations", new JSONArray().put("sideways"));
+        assertEquals("No such DeviceOrientation: sideways", error.getString(1));
+    }
+
+    @Test
+    public void systemUiModesOverlaysAndStyle() throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        platformCall("SystemChrome.setEnabledSystemUIMode", "SystemUiMode.immersiveSticky");
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
+        platformCall("SystemChrome.setEnabledSystemUIOverlays", new JSONArray().put("SystemUiOverlay.top"));
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+        platformCall("SystemChrome.setSystemUIOverlayStyle", new JSONObject().put("statusBarColor", 0xff112233).put("statusBarIconBrightness", "Brightness.dark"));
+        assertEquals(0xff112233, activity.getWindow().getStatusBarColor());
+        // restoring reapplies the overlays and the style after the app changed them
+        decor.setSystemUiVisibility(0);
+        assertNull(first(platformCall("SystemChrome.restoreSystemUIOverlays", null)));
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        assertEquals("No such SystemUiMode: x", ((JSONArray) platformCall("SystemChrome.setEnabledSystemUIMode", "x")).getString(1));
+        assertEquals("No such SystemUiOverlay: x", ((JSONArray) platformCall("SystemChrome.setEnabledSystemUIOverlays", new JSONArray().put("x"))).getString(1));
+        assertEquals("No such Brightness: x",
+                ((JSONArray) platformCall("SystemChrome.setSystemUIOverlayStyle", new JSONObject().put("statusBarIconBrightness", "x"))).getString(1));
+    }
+
+    @Test
+    public void systemUiChangesAreToldToTheFramework() throws Exception {
+        List<Object> told = new ArrayList<>();
+        dart.setHandler("flutter/platform", (message, reply) -> told.add(MessageCodec.INSTANCE.decodeMessage(message).toString()), null);
+        platformCall("SystemChrome.setSystemUIChangeListener", null);
+        activity.getWindow().getDecorView().dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("[\"SystemChrome.systemUIChange\",[false]]"), told);
+    }
+
+    @Test
+    public void shareBackPopFeedbackSoundAndTaskDescription() throws Exception {
+        platformCall("Share.invoke", "shared text");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("shared text", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(first(platformCall("HapticFeedback.vibrate", "HapticFeedbackType.heavyImpact")));
+        assertEquals("No such HapticFeedbackType: x", ((JSONArray) platformCall("HapticFeedback.vibrate", "x")).getString(1));
+        assertNull(first(platformCall("SystemSound.play", "SystemSoundType.click")));
+        assertEquals("No such SoundType: x", ((JSONArray) platformCall("SystemSound.play", "x")).getString(1));
+        assertNull(first(platformCall("SystemChrome.setApplicationSwitcherDescription", new JSONObject().put("primaryColor", 0x336699).put("label", "vproxy"))));
+        assertEquals("error", ((JSONArray) platformCall("SystemChrome.setApplicationSwitcherDescription", new JSONObject())).getString(0));
+        platformCall("SystemNavigator.setFrameworkHandlesBack", true);
+        assertTrue(controller.backDelegate.frameworkHandlesBack);
+        assertFalse(activity.isFinishing());
+        platformCall("SystemNavigator.pop", null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownMethodsAndMissingHandlers() {
+        assertNull(platformCall("Nothing.here", null));
+        platform.handler = null;
+        assertEquals(NO_REPLY, platformCall("Clipboard.hasStrings", null));
+        // channels without a handler are answered with null by the messenger
+        assertNull(call("flutter/none", MessageCodec.INSTANCE, "x", null));
+    }
+
+    @Test
+    public void textProcessingListsAndRunsTheProcessTextActivities() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "org.example.upper";
+        info.activityInfo.name = "org.example.upper.Upper";
+        info.nonLocalizedLabel = "Upper";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), info);
+        ChannelState text = new ChannelState(messenger, "flutter/processtext", StringCodec.INSTANCE, 22);
+        TextProcessingHandler handler = new TextProcessingHandler(activity.getPackageManager());
+        text.handler = handler;
+        MessageCodec codec = StringCodec.INSTANCE;
+        Object actions = call("flutter/processtext", codec, "ProcessText.queryTextActions", null);
+        HashMap<String, String> expected = new HashMap<>();
+        expected.put("org.example.upper.Upper", "Upper");
+        assertEquals(Arrays.asList(expected), actions);
+        // without an activity the call is answered with an error
+        List<Object> arguments = Arrays.asList("org.example.upper.Upper", "abc", false);
+        assertEquals("Plugin not bound to an Activity", ((List<?>) call("flutter/processtext", codec, "ProcessText.processTextAction", arguments)).get(1));
+        handler.activity = activity;
+        Object[] reply = {NO_REPLY};
+        messenger.handleMessageFromDart("flutter/processtext", codec.encodeMessage(Arrays.asList("ProcessText.processTextAction", arguments)),
+                answer -> reply[0] = codec.decodeMessage(answer));
+        assertEquals(NO_REPLY, reply[0]);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("abc", started.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
+        int requestCode = handler.requestsByCode.keySet().iterator().next();
+        handler.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_PROCESS_TEXT, "ABC"));
+        assertEquals(Arrays.asList("ABC"), reply[0]);
+        assertEquals("Text processing activity not found",
+                ((List<?>) call("flutter/processtext", codec, "ProcessText.processTextAction", Arrays.asList("gone", "abc", true))).get(1));
+        assertNull(call("flutter/processtext", codec, "ProcessText.other", null));
+    }
+
+    @Test
+    public void restorationPutGetAndParkedGet() {
+        MessageCodec codec = StringCodec.INSTANCE;
+        RestorationState waiting = new RestorationState(messenger, true);
+        Object[] reply = {NO_REPLY};
+        messenger.handleMessageFromDart("flutter/restoration", codec.encodeMessage(Arrays.asList("get", null)), answer -> reply[0] = codec.decodeMessage(answer));
+        assertEquals(NO_REPLY, reply[0]);
+        waiting.setRestorationData(new byte[]{1, 2});
+        HashMap<?, ?> data = (HashMap<?, ?>) ((List<?>) reply[0]).get(0);
+        assertEquals(true, data.get("enabled"));
+        assertArrayEquals(new byte[]{1, 2}, (byte[]) data.get("data"));
+
+        new RestorationState(messenger, false);
+        assertEquals(Arrays.asList((Object) null), call("flutter/restoration", codec, "put", new byte[]{7}));
+        HashMap<?, ?> got = (HashMap<?, ?>) ((List<?>) call("flutter/restoration", codec, "get", null)).get(0);
+        assertArrayEquals(new byte[]{7}, (byte[]) got.get("data"));
+        assertNull(call("flutter/restoration", codec, "delete", null));
+    }
+
+    @Test
+    public void channelConstructorsRegisterOnTheMessenger() {
+        new PlatformHandler(messenger, 21);
+        new PlatformHandler(messenger, 25);
+        new PlatformHandler(messenger, 18);
+        assertTrue(messenger.handlers.keySet().containsAll(Arrays.asList("flutter/platform_views", "flutter/scribe", "flutter/mousecursor")));
+        // their owners hold no handler, so a call gets no reply
+        assertEquals(NO_REPLY, call("flutter/mousecursor", StringCodec.INSTANCE, "activateSystemCursor", null));
+        KeyEventChannel keys = (KeyEventChannel) new PlatformHandler((BinaryMessenger) messenger).delegate;
+        assertEquals("flutter/keyevent", keys.name);
+        assertEquals(messenger, keys.messenger);
+    }
+
+    @Test
+    public void messengerForwardingAndTaskQueues() throws Exception {
+        PlatformHandler forwarding = new PlatformHandler((Object) messenger, 3);
+        List<String> received = new ArrayList<>();
+        dart.setHandler("app/echo", (message, reply) -> {
+            received.add((String) StringCodec.INSTANCE.decodeMessage(message));
+            reply.reply(StringCodec.INSTANCE.encodeMessage("pong"));
+        }, null);
+        Object[] answer = {null};
+        forwarding.sendMessageWithReply("app/echo", StringCodec.INSTANCE.encodeMessage("ping"), r -> answer[0] = StringCodec.INSTANCE.decodeMessage(r));
+        forwarding.sendMessage("app/echo", StringCodec.INSTANCE.encodeMessage("again"));
+        assertEquals(Arrays.asList("ping", "again"), received);
+        assertEquals("pong", answer[0]);
+        // a handler registered with a task queue runs off the caller's thread
+        Thread caller = Thread.currentThread();
+        Thread[] ranOn = {null};
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        forwarding.setMessageHandler("app/queued", (message, reply) -> {
+            ranOn[0] = Thread.currentThread();
+            done.countDown();
+        }, forwarding.createHandle(StringCodec.INSTANCE));
+        messenger.handleMessageFromDart("app/queued", null, r -> { });
+        assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(ranOn[0] != caller);
+        // a handler that throws is answered with null
+        forwarding.removeMessageHandler("app/throws", (message, reply) -> {
+            throw new IllegalStateException("boom");
+        });
+        Object[] thrown = {NO_REPLY};
+        messenger.handleMessageFromDart("app/throws", null, r -> thrown[0] = r);
+        assertNull(thrown[0]);
+    }
+}
