@@ -10,10 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.FrameLayout;
+
+import io.flutter.view.AccessibilityBridge;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -249,5 +255,42 @@ public class PlatformHandlerChannelsTest {
         Object[] thrown = {NO_REPLY};
         messenger.handleMessageFromDart("app/throws", null, r -> thrown[0] = r);
         assertNull(thrown[0]);
+    }
+
+    @Test
+    public void accessibilityMessagesBecomeEventsAndAlwaysOneReply() {
+        shadowOf((AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+        List<String> events = new ArrayList<>();
+        FrameLayout parent = new FrameLayout(activity) {
+            @Override
+            public boolean requestSendAccessibilityEvent(View child, AccessibilityEvent event) {
+                return events.add(event.getEventType() + " " + event.getText());
+            }
+        };
+        View root = new View(activity);
+        parent.addView(root);
+        AccessibilityHolder holder = new AccessibilityHolder();
+        PlatformHandler handler = new PlatformHandler(holder, 26);
+        List<Object> replies = new ArrayList<>();
+        TaggedHolder reply = new TaggedHolder(null, 10, null) {
+            @Override
+            public void reply(Object o) {
+                replies.add(o);
+            }
+        };
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("message", "hi");
+        String[] types = {"tap", "tap", "focus", "longPress", "announce", "tooltip", "other"};
+        for (int i = 0; i < types.length; i++) {
+            HashMap<String, Object> message = new HashMap<>();
+            message.put("type", types[i]);
+            message.put("nodeId", i);
+            message.put("data", data);
+            handler.handle(message, reply);
+            // the first message arrives before a handler is attached
+            holder.handler = new MethodHandler(new AccessibilityBridge(root), 0);
+        }
+        assertEquals(Arrays.asList("1 []", "8 []", "2 []", "16384 [hi]"), events);
+        assertEquals(Arrays.asList(null, null, null, null, null, null, null), replies);
     }
 }
