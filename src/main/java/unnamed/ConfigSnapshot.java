@@ -1,5 +1,6 @@
 /*
- * Freezes a builder's option map for a finished configuration.
+ * Freezes a builder's option map for a finished configuration (the same freeze as
+ * ViewTypeFactory.forConfig).
  */
 package unnamed;
 
@@ -7,10 +8,7 @@ public final class ConfigSnapshot {
     private ConfigSnapshot() {
     }
 
-    /** A copy, so later changes to the builder's map do not reach the configuration. */
     public static ConfigMap of(ConfigMap source) {
-        ConfigMap copy = ConfigMap.create();
-        copy.options.putAll(source.options);
-        return copy;
+        return ViewTypeFactory.forConfig(source);
     }
 }
