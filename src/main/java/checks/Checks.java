@@ -1,0 +1,15 @@
+/*
+ * Precondition checks.
+ */
+package checks;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void checkState(String message, boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException(message);
+        }
+    }
+}
