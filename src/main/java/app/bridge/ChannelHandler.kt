@@ -178,7 +178,7 @@ class ChannelHandler :
 
         @JvmStatic
         fun joinClassNames(handler: ChannelHandler): String =
-            String.join(" | ", (handler.value as ArrayList<f0_2>).map { it.javaClass.simpleName })
+            java.lang.String.join(" | ", (handler.value as ArrayList<f0_2>).map { it.javaClass.simpleName })
 
         /**
          * For chunkSize of 1 or more this is limit divided by chunkSize, rounded down, so a

@@ -1,0 +1,7 @@
+/*
+ * The adapter a handler is built over; the handler keeps it as its value.
+ */
+package adapters;
+
+public interface Adapter {
+}

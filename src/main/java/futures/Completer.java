@@ -1,0 +1,7 @@
+/*
+ * Resolves the future it was attached to.
+ */
+package futures;
+
+public class Completer {
+}

@@ -1,0 +1,32 @@
+/*
+ * Holds a value: kind 26 provides it as is; as the platform views handler it holds the
+ * controller, and dispose removes one of its views.
+ */
+package holders;
+
+import io.flutter.plugin.platform.j_2;
+
+import java.util.function.Supplier;
+
+public final class Holder implements Supplier<Object> {
+    public final Object value;
+    public final int kind;
+
+    public Holder(Object value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object get() {
+        return value;
+    }
+
+    public void dispose(int id) {
+        j_2 controller = (j_2) value;
+        if (controller.g.get(id) == null) {
+            throw new IllegalStateException("Disposing unknown platform view with id: " + id);
+        }
+        controller.g.remove(id);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * A client connected to the sign-in service; q() gives its proxy.
+ */
+package signin;
+
+import android.os.IBinder;
+
+import remote.RemoteClient;
+
+public class SignInClient extends RemoteClient {
+    public SignInClient(IBinder binder, String descriptor) {
+        super(binder, descriptor);
+    }
+
+    @Override
+    public Object q() {
+        return new SignInService(binder, descriptor);
+    }
+}

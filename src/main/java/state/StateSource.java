@@ -1,0 +1,7 @@
+/*
+ * A source of state that a StateObserver follows.
+ */
+package state;
+
+public interface StateSource {
+}

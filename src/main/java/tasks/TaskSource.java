@@ -1,0 +1,16 @@
+/*
+ * The completing side of a PendingTask.
+ */
+package tasks;
+
+public class TaskSource {
+    public final PendingTask task = new PendingTask();
+
+    public boolean setResult(Object result) {
+        return task.complete(result, null);
+    }
+
+    public boolean setException(Exception exception) {
+        return task.complete(null, exception);
+    }
+}
