@@ -149,6 +149,7 @@ class ChannelHandlerTest {
         assertSame(store, uploader[4])
         assertSame(store, (runtime[1] as List<*>)[2])
         assertSame(store, (runtime[2] as List<*>)[1])
+        (store as android.database.sqlite.SQLiteDatabase).close()
     }
 
     @Test
