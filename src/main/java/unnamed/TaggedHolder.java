@@ -135,7 +135,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
     /**
      * The arguments come in the order secondary, kind, primary, unlike the fields. handleMessage
      * relies on this when it passes (this, 10, reply), so the kind-10 reply holder keeps the
-     * channel holder in secondary and the callback in primary, which is where sendReply looks.
+     * channel holder in secondary and the callback in primary, which is where reply looks.
      */
     public TaggedHolder(Object secondary, int kind, Object primary) {
         this.kind = kind;
@@ -342,9 +342,9 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             MessageCodec codec = (MessageCodec) channel.codec;
             Object message = codec.decodeMessage(input);
             // The reply holder keeps this holder in secondary and the raw callback in primary, so
-            // sendReply can reach the same codec used to decode the message.
+            // reply can reach the same codec used to decode the message.
             TaggedHolder replyHandler = new TaggedHolder(this, 10, reply);
-            handler.onMessage(message, replyHandler);
+            handler.handle(message, replyHandler);
         } catch (RuntimeException error) {
             String tag = "BasicMessageChannel#" + ((String) channel.name);
             Log.e(tag, "Failed to handle message", error);
@@ -357,7 +357,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
      * original channel's codec before it goes back through the callback.
      */
     @Override
-    public void sendReply(Object o) {
+    public void reply(Object o) {
         TaggedHolder channel = (TaggedHolder) this.secondary;
         ReplyCallback reply = (ReplyCallback) this.primary;
         ChannelHolder holder = (ChannelHolder) channel.secondary;
@@ -1607,16 +1607,16 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             if (eventParams == null) {
                 eventParams = new Bundle();
             }
-            BreadcrumbSink sink = null;
+            AnalyticsEventSink sink = null;
 
             String evKey = "_o";
             String evValue = eventParams.getString(evKey);
             boolean matches = "clx".equals(evValue);
 
             if (matches) {
-                sink = (SharedHandle) this.primary;
+                sink = (AnalyticsEventSink) this.primary;
             } else {
-                sink = (EventLogger) this.secondary;
+                sink = (AnalyticsEventSink) this.secondary;
             }
 
             if (sink != null) {

@@ -1,0 +1,7 @@
+/*
+ * Selects a constructor overload; it carries nothing.
+ */
+package unnamed;
+
+public final class UnusedMarker {
+}
