@@ -1,0 +1,7 @@
+/*
+ * Writes the texts of reflection failures.
+ */
+package unnamed;
+
+public interface ReflectionPrinter {
+}
