@@ -14,4 +14,9 @@ public final class ErrorUtils {
         }
         return text.toString();
     }
+
+    /** The same text as join; the name the message handlers use. */
+    public static String concat(Object... parts) {
+        return join(parts);
+    }
 }

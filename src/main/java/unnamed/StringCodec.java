@@ -149,4 +149,21 @@ public final class StringCodec implements MessageCodec {
                 throw new IllegalArgumentException("Message corrupted");
         }
     }
+
+    /** Writes one value in this codec's format, for codecs that add their own types to it. */
+    public static void writeValue(ByteArrayOutputStream out, Object value) {
+        write(out, value);
+    }
+
+    public static Object readValue(ByteBuffer in) {
+        return read(in);
+    }
+
+    public static void writeCount(ByteArrayOutputStream out, int size) {
+        writeSize(out, size);
+    }
+
+    public static int readCount(ByteBuffer in) {
+        return readSize(in);
+    }
 }
