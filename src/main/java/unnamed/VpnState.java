@@ -1,0 +1,10 @@
+/*
+ * The states the VPN service reports.
+ */
+package unnamed;
+
+public enum VpnState {
+    STOPPED,
+    STARTING,
+    STARTED
+}

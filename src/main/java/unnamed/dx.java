@@ -1,0 +1,7 @@
+/*
+ * A coroutine scope: the receiver a suspend lambda runs in.
+ */
+package unnamed;
+
+public interface dx {
+}
