@@ -2,9 +2,9 @@ package aldalio.tm_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,8 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import go.Seq;
 import unnamed.VpnState;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TmVpnServiceTest {
