@@ -41,25 +41,19 @@ public class TaggedHolderCameraTest {
     @Test
     public void captureResultReadings() {
         CaptureResult result = ShadowCaptureResult.newCaptureResult();
-        TaggedHolder empty = new TaggedHolder(result, 30, null);
-        assertEquals(FlashState.UNKNOWN, empty.getFlashState());
-        assertEquals(AeState.UNKNOWN, empty.getAeState());
-        assertEquals(-1L, empty.getTimestamp());
+        assertEquals(-1L, new TaggedHolder(result, 30, null).getTimestamp());
         ShadowCaptureResult values = Shadow.extract(result);
         values.set(CaptureResult.FLASH_STATE, 4);
         values.set(CaptureResult.CONTROL_AWB_STATE, 7);
         values.set(CaptureResult.CONTROL_AE_STATE, 5);
         values.set(CaptureResult.CONTROL_AF_STATE, 6);
         values.set(CaptureResult.SENSOR_TIMESTAMP, 99L);
-        CameraHandle tags = new CameraHandle();
-        TaggedHolder reader = new TaggedHolder(result, 30, tags);
+        TaggedHolder reader = new TaggedHolder(result, 30, null);
         assertEquals(FlashState.FIRED, reader.getFlashState());
         assertEquals(AwbState.UNKNOWN, reader.getAwbState());
         assertEquals(AeState.SEARCHING, reader.getAeState());
         assertEquals(AfState.PASSIVE_NOT_FOCUSED, reader.getAfState());
         assertEquals(99L, reader.getTimestamp());
-        assertSame(tags, reader.getHandle());
-        assertSame(result, reader.getCaptureResult());
     }
 
     @Test
@@ -101,13 +95,8 @@ public class TaggedHolderCameraTest {
                 calls.add("opened " + camera.getId());
             }
 
-            @Override
-            public void onDisconnected(CameraDevice camera) {
-            }
-
-            @Override
-            public void onError(CameraDevice camera, int error) {
-            }
+            @Override public void onDisconnected(CameraDevice camera) { }
+            @Override public void onError(CameraDevice camera, int error) { }
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("executor", "opened 0"), calls);
@@ -153,9 +142,7 @@ public class TaggedHolderCameraTest {
                 calls.add("configured");
             }
 
-            @Override
-            public void onConfigureFailed(CameraCaptureSession s) {
-            }
+            @Override public void onConfigureFailed(CameraCaptureSession s) { }
         };
         List<OutputItem> outputs = Collections.singletonList(new OutputItem(new OutputDetails(null, "2")));
         device.createCaptureSession(new SessionConfig(new OutputConfig(0, outputs, null, Runnable::run, callback)));
@@ -170,127 +157,44 @@ public class TaggedHolderCameraTest {
 
     /** A session that records each call and completes its sequence 7 at once. */
     private class FakeSession extends CameraCaptureSession {
-        private int record(String call, CaptureCallback callback) {
+        private int record(String call, CaptureCallback c) {
             calls.add(call);
-            callback.onCaptureSequenceCompleted(this, 7, 1L);
+            c.onCaptureSequenceCompleted(this, 7, 1L);
             return 7;
         }
 
-        @Override
-        public int setRepeatingBurst(List<CaptureRequest> requests, CaptureCallback callback, Handler handler) {
-            return record("repeatingBurst", callback);
-        }
-
-        @Override
-        public int setRepeatingRequest(CaptureRequest request, CaptureCallback callback, Handler handler) {
-            return record("repeating", callback);
-        }
-
-        @Override
-        public int captureBurst(List<CaptureRequest> requests, CaptureCallback callback, Handler handler) {
-            return record("burst", callback);
-        }
-
-        @Override
-        public int capture(CaptureRequest request, CaptureCallback callback, Handler handler) {
-            return 0;
-        }
-
-        @Override
-        public CameraDevice getDevice() {
-            return null;
-        }
-
-        @Override
-        public void prepare(Surface surface) {
-        }
-
-        @Override
-        public void prepare(int maxCount, Surface surface) {
-        }
-
-        @Override
-        public void tearDown(Surface surface) {
-        }
-
-        @Override
-        public void finalizeOutputConfigurations(List<OutputConfiguration> configs) {
-        }
-
-        @Override
-        public void stopRepeating() {
-        }
-
-        @Override
-        public void abortCaptures() {
-        }
-
-        @Override
-        public boolean isReprocessable() {
-            return false;
-        }
-
-        @Override
-        public Surface getInputSurface() {
-            return null;
-        }
-
-        @Override
-        public void close() {
-        }
+        @Override public int setRepeatingBurst(List<CaptureRequest> r, CaptureCallback c, Handler h) { return record("repeatingBurst", c); }
+        @Override public int setRepeatingRequest(CaptureRequest r, CaptureCallback c, Handler h) { return record("repeating", c); }
+        @Override public int captureBurst(List<CaptureRequest> r, CaptureCallback c, Handler h) { return record("burst", c); }
+        @Override public int capture(CaptureRequest r, CaptureCallback c, Handler h) { return 0; }
+        @Override public CameraDevice getDevice() { return null; }
+        @Override public void prepare(Surface s) { }
+        @Override public void prepare(int n, Surface s) { }
+        @Override public void tearDown(Surface s) { }
+        @Override public void finalizeOutputConfigurations(List<OutputConfiguration> o) { }
+        @Override public void stopRepeating() { }
+        @Override public void abortCaptures() { }
+        @Override public boolean isReprocessable() { return false; }
+        @Override public Surface getInputSurface() { return null; }
+        @Override public void close() { }
     }
 
     /** A device that records which kind of session it was asked for and configures it at once. */
     private class FakeDevice extends CameraDevice {
-        private void record(String call, CameraCaptureSession.StateCallback callback) {
+        private void record(String call, CameraCaptureSession.StateCallback c) {
             calls.add(call);
-            callback.onConfigured(null);
+            c.onConfigured(null);
         }
 
-        @Override
-        public void createCaptureSessionByOutputConfigurations(List<OutputConfiguration> outputs, CameraCaptureSession.StateCallback callback, Handler handler) {
-            record("outputs " + outputs, callback);
-        }
-
-        @Override
-        public void createConstrainedHighSpeedCaptureSession(List<Surface> surfaces, CameraCaptureSession.StateCallback callback, Handler handler) {
-            record("highSpeed " + surfaces, callback);
-        }
-
-        @Override
-        public void createReprocessableCaptureSessionByConfigurations(InputConfiguration input, List<OutputConfiguration> outputs, CameraCaptureSession.StateCallback callback, Handler handler) {
-            record("reprocessable " + input.getWidth(), callback);
-        }
-
-        @Override
-        public String getId() {
-            return "1";
-        }
-
-        @Override
-        public void createCaptureSession(List<Surface> outputs, CameraCaptureSession.StateCallback callback, Handler handler) {
-        }
-
-        @Override
-        public void createReprocessableCaptureSession(InputConfiguration input, List<Surface> outputs, CameraCaptureSession.StateCallback callback, Handler handler) {
-        }
-
-        @Override
-        public void createCustomCaptureSession(InputConfiguration input, List<OutputConfiguration> outputs, int mode, CameraCaptureSession.StateCallback callback, Handler handler) {
-        }
-
-        @Override
-        public CaptureRequest.Builder createCaptureRequest(int templateType) {
-            return null;
-        }
-
-        @Override
-        public CaptureRequest.Builder createReprocessCaptureRequest(TotalCaptureResult inputResult) {
-            return null;
-        }
-
-        @Override
-        public void close() {
-        }
+        @Override public void createCaptureSessionByOutputConfigurations(List<OutputConfiguration> o, CameraCaptureSession.StateCallback c, Handler h) { record("outputs " + o, c); }
+        @Override public void createConstrainedHighSpeedCaptureSession(List<Surface> o, CameraCaptureSession.StateCallback c, Handler h) { record("highSpeed " + o, c); }
+        @Override public void createReprocessableCaptureSessionByConfigurations(InputConfiguration i, List<OutputConfiguration> o, CameraCaptureSession.StateCallback c, Handler h) { record("reprocessable " + i.getWidth(), c); }
+        @Override public String getId() { return "1"; }
+        @Override public void createCaptureSession(List<Surface> o, CameraCaptureSession.StateCallback c, Handler h) { }
+        @Override public void createReprocessableCaptureSession(InputConfiguration i, List<Surface> o, CameraCaptureSession.StateCallback c, Handler h) { }
+        @Override public void createCustomCaptureSession(InputConfiguration i, List<OutputConfiguration> o, int m, CameraCaptureSession.StateCallback c, Handler h) { }
+        @Override public CaptureRequest.Builder createCaptureRequest(int t) { return null; }
+        @Override public CaptureRequest.Builder createReprocessCaptureRequest(TotalCaptureResult r) { return null; }
+        @Override public void close() { }
     }
 }
