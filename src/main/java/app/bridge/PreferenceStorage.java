@@ -1,6 +1,6 @@
 /*
- * The sign-in storage over SharedPreferences, as ChannelHandler uses it: one instance over the
- * app's AccountStore (the same preferences and lock), loading the default account and its
+ * The sign-in storage over SharedPreferences, as ChannelHandler uses it: a view of the app's
+ * AccountStore singleton (the same preferences and lock), loading the default account and its
  * options.
  */
 package app.bridge;
@@ -18,7 +18,6 @@ import java.util.concurrent.locks.ReentrantLock;
 import unnamed.AccountStore;
 
 public final class PreferenceStorage {
-    private static PreferenceStorage instance;
     private final AccountStore store;
     public final ReentrantLock lock;
     public final SharedPreferences preferences;
@@ -29,11 +28,8 @@ public final class PreferenceStorage {
         this.preferences = store.prefs;
     }
 
-    public static synchronized PreferenceStorage getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceStorage(AccountStore.getInstance(context));
-        }
-        return instance;
+    public static PreferenceStorage getInstance(Context context) {
+        return new PreferenceStorage(AccountStore.getInstance(context));
     }
 
     /** The default account's stored JSON, or null. */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 import stream.StreamCollector
 import tasks.PendingTask
 import java.nio.ByteBuffer
@@ -86,16 +87,22 @@ class ChannelHandlerTest {
     @Test
     fun singletonAndClearStorage() {
         ChannelHandler.instance = null
-        val storage = PreferenceStorage.getInstance(context)
-        storage.preferences.edit().putString("defaultGoogleSignInAccount", "7")
-            .putString("googleSignInOptions:7", "{bad").commit()
-        val handler = ChannelHandler.getInstance(context)
-        assertSame(handler, ChannelHandler.getInstance(context))
-        assertEquals(0, handler.kind)
-        assertSame(storage, handler.value)
-        handler.clearStorage()
-        assertTrue(storage.preferences.all.isEmpty())
-        assertFalse(storage.lock.isLocked)
+        try {
+            val storage = PreferenceStorage.getInstance(context)
+            storage.preferences.edit().putString("defaultGoogleSignInAccount", "7")
+                .putString("googleSignInOptions:7", "{bad").commit()
+            val handler = ChannelHandler.getInstance(context)
+            assertSame(handler, ChannelHandler.getInstance(context))
+            assertEquals(0, handler.kind)
+            assertSame(storage.preferences, (handler.value as PreferenceStorage).preferences)
+            handler.clearStorage()
+            assertTrue(storage.preferences.all.isEmpty())
+            assertFalse(storage.lock.isLocked)
+        } finally {
+            // the singletons keep this test's context; later tests start from none
+            ChannelHandler.instance = null
+            ReflectionHelpers.setStaticField(unnamed.AccountStore::class.java, "sInstance", null)
+        }
     }
 
     @Test
