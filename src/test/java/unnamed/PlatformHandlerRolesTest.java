@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -177,6 +178,9 @@ public class PlatformHandlerRolesTest {
         SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
         prefs.edit().putString("defaultGoogleSignInAccount", "42").putString("googleSignInAccount:42", "{\"id\":\"42\"}")
                 .putString("googleSignInOptions:42", "not json").commit();
+        // the singletons may hold an earlier test's context
+        ReflectionHelpers.setStaticField(PlatformHandler.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AccountStore.class, "sInstance", null);
         PlatformHandler store = PlatformHandler.getInstance(context);
         assertSame(store, PlatformHandler.getInstance(context));
         assertEquals("{\"id\":\"42\"}", ((AccountStore) store.delegate).getSavedDefaultAccount());
