@@ -1,17 +1,15 @@
 /*
- * String helpers.
+ * String helpers over the app's ErrorUtils.
  */
 package common;
+
+import unnamed.ErrorUtils;
 
 public final class Strings {
     private Strings() {
     }
 
     public static String concat(String... parts) {
-        StringBuilder builder = new StringBuilder();
-        for (String part : parts) {
-            builder.append(part);
-        }
-        return builder.toString();
+        return ErrorUtils.join((Object[]) parts);
     }
 }

@@ -1,39 +1,20 @@
 /*
- * A task that completes once, with a result or an exception.
+ * A task that completes once, with a result or an exception (the app's TaskImpl); reading the
+ * result of a pending or failed task throws.
  */
 package tasks;
 
-public class PendingTask {
-    private boolean complete;
-    private Object result;
-    private Exception exception;
+import unnamed.TaskImpl;
 
-    /** Sets the outcome unless the task is already complete; returns whether it was set. */
-    synchronized boolean complete(Object result, Exception exception) {
-        if (complete) {
-            return false;
-        }
-        complete = true;
-        this.result = result;
-        this.exception = exception;
-        return true;
-    }
-
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
+public class PendingTask extends TaskImpl {
+    @Override
     public synchronized Object getResult() {
-        if (!complete) {
+        if (!isComplete()) {
             throw new IllegalStateException("Task is not yet complete");
         }
-        if (exception != null) {
-            throw new RuntimeException(exception);
+        if (getException() != null) {
+            throw new RuntimeException(getException());
         }
-        return result;
-    }
-
-    public synchronized Exception getException() {
-        return exception;
+        return super.getResult();
     }
 }

@@ -7,10 +7,10 @@ public class TaskSource {
     public final PendingTask task = new PendingTask();
 
     public boolean setResult(Object result) {
-        return task.complete(result, null);
+        return task.setResult(result);
     }
 
     public boolean setException(Exception exception) {
-        return task.complete(null, exception);
+        return task.setException(exception);
     }
 }
