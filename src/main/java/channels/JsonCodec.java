@@ -1,13 +1,11 @@
 /*
- * The JSON message codec: a message is UTF-8 JSON text.
+ * The JSON message codec (unnamed.KeyEventCodec): a message is UTF-8 JSON text.
  */
 package channels;
 
-import org.json.JSONException;
-import org.json.JSONTokener;
-
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
+
+import unnamed.KeyEventCodec;
 
 public final class JsonCodec {
     private JsonCodec() {
@@ -15,13 +13,6 @@ public final class JsonCodec {
 
     /** The JSON value in the message (a JSONObject, JSONArray, String, number or Boolean). */
     public static Object decode(ByteBuffer message) {
-        if (message == null) {
-            return null;
-        }
-        try {
-            return new JSONTokener(StandardCharsets.UTF_8.decode(message).toString()).nextValue();
-        } catch (JSONException e) {
-            throw new IllegalArgumentException("Invalid JSON", e);
-        }
+        return KeyEventCodec.INSTANCE.decodeMessage(message);
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Handles the binary messages that arrive on a channel name.
+ * Handles the binary messages that arrive on a channel name: a BinaryHandler that the messenger
+ * hands its replies as dart.MessageReply.
  */
 package channels;
 
@@ -7,6 +8,13 @@ import dart.MessageReply;
 
 import java.nio.ByteBuffer;
 
-public interface MessageHandler {
+import unnamed.BinaryHandler;
+
+public interface MessageHandler extends BinaryHandler {
     void onMessage(ByteBuffer message, MessageReply reply);
+
+    @Override
+    default void onMessage(ByteBuffer message, unnamed.MessageReply reply) {
+        onMessage(message, (MessageReply) reply);
+    }
 }

@@ -1,14 +1,12 @@
 /*
- * A decoded method call: the method name and its arguments.
+ * A decoded method call: the method name and its arguments (an unnamed.MethodCall).
  */
 package channels;
 
-public final class MethodCallData {
-    public final String method;
-    public final Object arguments;
+import unnamed.MethodCall;
 
+public final class MethodCallData extends MethodCall {
     public MethodCallData(String method, Object arguments) {
-        this.method = method;
-        this.arguments = arguments;
+        super(method, arguments);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * The standard method codec over the standard message codec's values (unnamed.StringCodec). A
  * call is the method name then the arguments; a reply is 0 and the result, or 1, code, message
- * and details.
+ * and details. Every method channel opened with the standard codec frames its calls with it.
  */
 package channels;
 
@@ -11,10 +11,10 @@ import java.nio.ByteOrder;
 
 import unnamed.StringCodec;
 
-public final class StandardCodec {
+public class StandardCodec {
     public static final StandardCodec INSTANCE = new StandardCodec();
 
-    private StandardCodec() {
+    StandardCodec() {
     }
 
     public MethodCallData decodeMethodCall(ByteBuffer message) {
@@ -25,6 +25,13 @@ public final class StandardCodec {
             return new MethodCallData((String) method, arguments);
         }
         throw new IllegalArgumentException("Method call corrupted");
+    }
+
+    public ByteBuffer encodeMethodCall(String method, Object arguments) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StringCodec.writeValue(out, method);
+        StringCodec.writeValue(out, arguments);
+        return toBuffer(out);
     }
 
     public ByteBuffer encodeSuccess(Object result) {
@@ -45,7 +52,7 @@ public final class StandardCodec {
 
     private static ByteBuffer toBuffer(ByteArrayOutputStream out) {
         ByteBuffer buffer = ByteBuffer.allocateDirect(out.size());
-        buffer.put(out.toByteArray());
+        buffer.put(out.toByteArray()).flip();
         return buffer;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * The CallResult of one incoming method call: it encodes the answer with the channel's codec and
- * sends it back as the message's reply.
+ * The CallResult of one incoming method call: it encodes the answer with the channel's method
+ * codec and sends it back as the message's reply.
  */
 package support;
 

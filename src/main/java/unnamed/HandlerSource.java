@@ -1,5 +1,6 @@
 /*
- * Answers the raw bytes that arrive on a message channel through the raw reply callback.
+ * Answers the raw bytes that arrive on a message channel through the raw reply callback; as a
+ * BinaryHandler it is registered on the messenger as it is.
  */
 package unnamed;
 
@@ -7,6 +8,15 @@ import android.content.pm.PackageManager;
 
 import java.nio.ByteBuffer;
 
-public interface HandlerSource {
+public interface HandlerSource extends BinaryHandler {
     void handleMessage(ByteBuffer message, ReplyCallback reply) throws PackageManager.NameNotFoundException;
+
+    @Override
+    default void onMessage(ByteBuffer message, MessageReply reply) {
+        try {
+            handleMessage(message, reply);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class MethodCall {
+public class MethodCall {
     public final String method;
     public final Object arguments;
 

@@ -1,12 +1,12 @@
 /*
  * Two roles. An event channel on a messenger: the Dart side's "listen" and "cancel" method calls
- * reach the stream handler, and each event goes back as [event]. And a scheduled timer: its future
- * and the flag that tells its task it was cancelled.
+ * reach the stream handler, and each event goes back as a success envelope. And a scheduled
+ * timer: its future and the flag that tells its task it was cancelled.
  */
 package unnamed;
 
-import java.util.Arrays;
-import java.util.List;
+import channels.StandardCodec;
+
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -31,22 +31,28 @@ public class SharedHandle {
     }
 
     /**
-     * Calls arrive as [method, arguments] in the standard codec and are answered with [null]; an
-     * unknown method gets no answer (null). A null handler unregisters the channel.
+     * Calls arrive in the standard method codec; "listen" and "cancel" are answered with a
+     * success envelope, or an error envelope when the handler throws, and each event goes to
+     * Dart as a success envelope. An unknown method gets no answer (null). A null handler
+     * unregisters the channel.
      */
     public void setStreamHandler(CancelListener handler) {
-        MessageCodec codec = MessageCodecs.STANDARD;
+        StandardCodec codec = StandardCodec.INSTANCE;
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
-            String method = (String) ((List<?>) codec.decodeMessage(message)).get(0);
-            if ("listen".equals(method)) {
-                handler.onListen(event -> messenger.sendMessage(name, codec.encodeMessage(Arrays.asList(event))));
-            } else if ("cancel".equals(method)) {
-                handler.onCancel();
-            } else {
-                reply.reply(null);
-                return;
+            String method = codec.decodeMethodCall(message).method;
+            try {
+                if ("listen".equals(method)) {
+                    handler.onListen(event -> messenger.sendMessage(name, codec.encodeSuccess(event)));
+                } else if ("cancel".equals(method)) {
+                    handler.onCancel();
+                } else {
+                    reply.reply(null);
+                    return;
+                }
+                reply.reply(codec.encodeSuccess(null));
+            } catch (RuntimeException e) {
+                reply.reply(codec.encodeError("error", e.getMessage(), null));
             }
-            reply.reply(codec.encodeMessage(Arrays.asList((Object) null)));
         }, null);
     }
 }

@@ -1,11 +1,14 @@
 /*
  * The standard binary message codec: one type byte, then the value. It carries null, booleans,
- * Integer, Long, Double, String, byte[], lists (decoded as ArrayList) and maps (as HashMap);
- * sizes are varints, strings UTF-8, numbers little-endian.
+ * Integer, Long, Double (and Float, written as a double), String, byte[], int[], long[], double[],
+ * float[], lists (decoded as ArrayList) and maps (as HashMap); strings are UTF-8, numbers
+ * little-endian. A size below 254 is one byte, else 254 and a uint16, else 255 and a uint32.
+ * Doubles and typed-data elements are aligned to their size from the message's start.
  */
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -47,11 +50,21 @@ public final class StringCodec implements MessageCodec {
     }
 
     private static void writeSize(ByteArrayOutputStream out, int size) {
-        while ((size & ~0x7F) != 0) {
-            out.write((size & 0x7F) | 0x80);
-            size >>>= 7;
+        if (size < 254) {
+            out.write(size);
+        } else if (size <= 0xFFFF) {
+            out.write(254);
+            writeLong(out, size, 2);
+        } else {
+            out.write(255);
+            writeLong(out, size, 4);
         }
-        out.write(size);
+    }
+
+    private static void writeAlignment(ByteArrayOutputStream out, int alignment) {
+        while (out.size() % alignment != 0) {
+            out.write(0);
+        }
     }
 
     private static void writeLong(ByteArrayOutputStream out, long value, int bytes) {
@@ -71,9 +84,22 @@ public final class StringCodec implements MessageCodec {
         } else if (value instanceof Long) {
             out.write(4);
             writeLong(out, (Long) value, 8);
-        } else if (value instanceof Double) {
+        } else if (value instanceof Double || value instanceof Float) {
             out.write(6);
-            writeLong(out, Double.doubleToLongBits((Double) value), 8);
+            writeAlignment(out, 8);
+            writeLong(out, Double.doubleToLongBits(((Number) value).doubleValue()), 8);
+        } else if (value instanceof int[] || value instanceof long[] || value instanceof double[] || value instanceof float[]) {
+            boolean wide = value instanceof long[] || value instanceof double[];
+            int size = Array.getLength(value);
+            out.write(value instanceof int[] ? 9 : value instanceof long[] ? 10 : value instanceof double[] ? 11 : 14);
+            writeSize(out, size);
+            writeAlignment(out, wide ? 8 : 4);
+            for (int i = 0; i < size; i++) {
+                Object item = Array.get(value, i);
+                long bits = item instanceof Double ? Double.doubleToLongBits((Double) item)
+                        : item instanceof Float ? Float.floatToIntBits((Float) item) : ((Number) item).longValue();
+                writeLong(out, bits, wide ? 8 : 4);
+            }
         } else if (value instanceof String || value instanceof byte[]) {
             byte[] bytes = value instanceof String ? ((String) value).getBytes(StandardCharsets.UTF_8) : (byte[]) value;
             out.write(value instanceof String ? 7 : 8);
@@ -98,13 +124,17 @@ public final class StringCodec implements MessageCodec {
     }
 
     private static int readSize(ByteBuffer in) {
-        int size = 0;
-        for (int shift = 0; ; shift += 7) {
-            int b = in.get() & 0xFF;
-            size |= (b & 0x7F) << shift;
-            if (b < 0x80) {
-                return size;
-            }
+        int size = in.get() & 0xFF;
+        if (size < 254) {
+            return size;
+        }
+        return size == 254 ? in.getShort() & 0xFFFF : in.getInt();
+    }
+
+    private static void readAlignment(ByteBuffer in, int alignment) {
+        int mod = in.position() % alignment;
+        if (mod != 0) {
+            in.position(in.position() + alignment - mod);
         }
     }
 
@@ -122,7 +152,21 @@ public final class StringCodec implements MessageCodec {
             case 4:
                 return in.getLong();
             case 6:
+                readAlignment(in, 8);
                 return in.getDouble();
+            case 9:
+            case 10:
+            case 11:
+            case 14: {
+                int size = readSize(in);
+                readAlignment(in, type == 10 || type == 11 ? 8 : 4);
+                Object array = type == 9 ? new int[size] : type == 10 ? new long[size] : type == 11 ? new double[size] : new float[size];
+                for (int i = 0; i < size; i++) {
+                    Array.set(array, i, type == 9 ? (Object) in.getInt() : type == 10 ? (Object) in.getLong()
+                            : type == 11 ? (Object) in.getDouble() : (Object) in.getFloat());
+                }
+                return array;
+            }
             case 7:
             case 8: {
                 byte[] bytes = new byte[readSize(in)];

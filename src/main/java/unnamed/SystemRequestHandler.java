@@ -84,7 +84,7 @@ public final class SystemRequestHandler {
             return null;
         }
         ClipData clip = clipboard.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0 || (format != null && !clip.getDescription().hasMimeType(format.mimeType))) {
+        if (clip == null || clip.getItemCount() == 0 || (format != null && format != ClipboardContentFormat.PLAIN_TEXT && !clip.getDescription().hasMimeType(format.mimeType))) {
             return null;
         }
         ClipData.Item item = clip.getItemAt(0);

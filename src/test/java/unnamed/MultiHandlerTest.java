@@ -396,14 +396,17 @@ public class MultiHandlerTest {
     }
 
     @Test
-    public void opensSpellCheckChannel() {
+    public void spellCheckChannelFramesItsAnswers() {
         DartMessenger messenger = new DartMessenger(null);
         new MultiHandler(messenger);
-        Object[] reply = {"none"};
-        messenger.handleMessageFromDart("flutter/spellcheck", MessageCodecs.STANDARD.encodeMessage(
-                Arrays.asList("SpellCheck.initiateSpellCheck", Arrays.asList("en-US", "helo"))), answer -> reply[0] = answer);
+        byte[][] reply = {null, null};
+        // no spell-check service: a call is not implemented (an empty answer)
+        messenger.handleMessageFromDart("flutter/spellcheck", Wire.bytes(7, 29, "SpellCheck.initiateSpellCheck", 12, 2, 7, 5, "en-US", 7, 4, "helo"),
+                answer -> reply[0] = Wire.array(answer));
         assertNull(reply[0]);
-        assertTrue(messenger.handlers.containsKey("flutter/spellcheck"));
+        // a message that is no method call gets the standard error envelope
+        messenger.handleMessageFromDart("flutter/spellcheck", Wire.bytes(3, 1, 0, 0, 0, 0), answer -> reply[1] = Wire.array(answer));
+        assertArrayEquals(Wire.array(Wire.bytes(1, 7, 5, "error", 7, 21, "Method call corrupted", 0)), reply[1]);
     }
 
     @Test

@@ -1,9 +1,9 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,15 +21,28 @@ public class PigeonApiHandlerTest {
     private final PreferencesApi api = new PreferencesApi(RuntimeEnvironment.getApplication());
     private final ResultCallback options = new ResultCallback(null);
 
-    /** Sends the message the way the messenger does: encoded, through TaggedHolder.handleMessage. */
-    private Object call(int index, Object... arguments) throws Exception {
-        ChannelHolder channel = new ChannelHolder("dev.flutter.pigeon.preferences." + index, PigeonCodec.INSTANCE);
-        TaggedHolder host = new TaggedHolder(channel, 11, new PigeonApiHandler(api, index));
+    private final DartMessenger messenger = new DartMessenger(null);
+
+    /** The message channel of one operation, its TaggedHolder registered on the messenger as it is. */
+    private String channel(int index) {
+        String name = "dev.flutter.pigeon.preferences." + index;
+        messenger.setMessageHandler(name, new TaggedHolder(new ChannelHolder(name, PigeonCodec.INSTANCE), 11, new PigeonApiHandler(api, index)), null);
+        return name;
+    }
+
+    /** Sends the encoded arguments from Dart through the messenger; returns the decoded answer. */
+    private Object call(int index, Object... arguments) {
         List<Object> replies = new ArrayList<>();
-        host.handleMessage(PigeonCodec.INSTANCE.encodeMessage(Arrays.asList(arguments)),
-                reply -> replies.add(PigeonCodec.INSTANCE.decodeMessage((ByteBuffer) reply)));
+        messenger.handleMessageFromDart(channel(index), PigeonCodec.INSTANCE.encodeMessage(Arrays.asList(arguments)),
+                reply -> replies.add(PigeonCodec.INSTANCE.decodeMessage(reply)));
         assertEquals(1, replies.size());
         return replies.get(0);
+    }
+
+    private byte[] send(int index, Object... bytes) {
+        byte[][] reply = {null};
+        messenger.handleMessageFromDart(channel(index), Wire.bytes(bytes), answer -> reply[0] = Wire.array(answer));
+        return reply[0];
     }
 
     private static List<Object> ok(Object value) {
@@ -37,7 +50,7 @@ public class PigeonApiHandlerTest {
     }
 
     @Test
-    public void everyOperationAnswersWithTheStoredValues() throws Exception {
+    public void everyOperationAnswersWithTheStoredValues() {
         assertEquals(ok(null), call(0, "s", "text", options));
         assertEquals(ok("text"), call(2, "s", options));
         assertEquals(ok(null), call(1, "list", Arrays.asList("a", "b"), options));
@@ -66,8 +79,20 @@ public class PigeonApiHandlerTest {
         assertEquals(ok(Collections.emptyMap()), call(10, null, options));
     }
 
+    /** Laid out by hand as Flutter's standard codec does: sizes of 254 and over, doubles aligned to 8. */
     @Test
-    public void optionsChooseThePreferencesFile() throws Exception {
+    public void longStringsAndDoublesTravelAsFlutterLaysThemOut() {
+        String text = String.join("", Collections.nCopies(300, "x"));
+        assertArrayEquals(new byte[]{12, 1, 0}, send(0, 12, 3, 7, 1, "k", 7, 254, 0x2C, 1, text, 129, 12, 1, 0));
+        assertArrayEquals(Wire.array(Wire.bytes(12, 1, 7, 254, 0x2C, 1, text)), send(2, 12, 2, 7, 1, "k", 129, 12, 1, 0));
+        // the double's type byte stands at offset 6, so one byte of padding comes before its eight
+        byte[] twoAndAHalf = {0, 0, 0, 0, 0, 0, 4, 64};
+        assertArrayEquals(new byte[]{12, 1, 0}, send(14, 12, 3, 7, 2, "dk", 6, 0, twoAndAHalf, 129, 12, 1, 0));
+        assertArrayEquals(Wire.array(Wire.bytes(12, 1, 6, 0, 0, 0, 0, 0, twoAndAHalf)), send(5, 12, 2, 7, 2, "dk", 129, 12, 1, 0));
+    }
+
+    @Test
+    public void optionsChooseThePreferencesFile() {
         call(0, "k", "default", options);
         call(0, "k", "other", new ResultCallback("other"));
         assertEquals(ok("default"), call(2, "k", options));
@@ -75,7 +100,7 @@ public class PigeonApiHandlerTest {
     }
 
     @Test
-    public void aFailingStoreAnswersWithTheWrappedError() throws Exception {
+    public void aFailingStoreAnswersWithTheWrappedError() {
         call(0, "s", "text", options);
         List<?> error = (List<?>) call(3, "s", options);
         assertEquals(3, error.size());
@@ -86,7 +111,7 @@ public class PigeonApiHandlerTest {
     }
 
     @Test
-    public void aMalformedMessageStillGetsANullReply() throws Exception {
+    public void aMalformedMessageStillGetsANullReply() {
         // the handler throws on the missing options entry; handleMessage answers null
         assertNull(call(0, "s", "text"));
         assertNull(call(6, "flag", "yes", options));

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -53,16 +55,18 @@ public class PlatformHandlerChannelsTest {
         platform.handler = new SystemRequestHandler(controller);
     }
 
-    /** Sends [method, arguments] from Dart; returns the decoded reply, or NO_REPLY. */
-    private Object call(String channel, MessageCodec codec, String method, Object arguments) {
+    /** Sends bytes from Dart; returns the answer's bytes (null for an empty answer), or NO_REPLY. */
+    private Object send(String channel, ByteBuffer message) {
         Object[] reply = {NO_REPLY};
-        messenger.handleMessageFromDart(channel, codec.encodeMessage(Arrays.asList(method, arguments)),
-                answer -> reply[0] = answer == null ? null : codec.decodeMessage(answer));
+        messenger.handleMessageFromDart(channel, message, answer -> reply[0] = Wire.array(answer));
         return reply[0];
     }
 
-    private Object platformCall(String method, Object arguments) {
-        return call("flutter/platform", MessageCodec.INSTANCE, method, arguments);
+    /** Sends {"method": ..., "args": ...} as the engine does; returns the answer's JSON array, null or NO_REPLY. */
+    private Object platformCall(String method, Object arguments) throws Exception {
+        String call = new JSONObject().put("method", method).put("args", arguments == null ? JSONObject.NULL : arguments).toString();
+        Object answer = send("flutter/platform", Wire.bytes(call));
+        return answer instanceof byte[] ? new JSONArray(new String((byte[]) answer, StandardCharsets.UTF_8)) : answer;
     }
 
     private static Object first(Object reply) throws Exception {
@@ -79,12 +83,18 @@ public class PlatformHandlerChannelsTest {
         JSONArray error = (JSONArray) platformCall("Clipboard.setData", new JSONObject());
         assertTrue(error.getString(1).startsWith("JSON error: "));
         // an unknown format is answered with one error reply only
-        List<Object> replies = new ArrayList<>();
-        messenger.handleMessageFromDart("flutter/platform", MessageCodec.INSTANCE.encodeMessage(Arrays.asList("Clipboard.getData", "image/png")),
-                answer -> replies.add(MessageCodec.INSTANCE.decodeMessage(answer).toString()));
+        List<String> replies = new ArrayList<>();
+        messenger.handleMessageFromDart("flutter/platform", Wire.bytes("{\"method\":\"Clipboard.getData\",\"args\":\"image/png\"}"),
+                answer -> replies.add(Wire.text(answer)));
         assertEquals(Arrays.asList("[\"error\",\"No such clipboard content format: image\\/png\",null]"), replies);
         ((ClipboardManager) activity.getSystemService("clipboard")).clearPrimaryClip();
         assertNull(first(platformCall("Clipboard.getData", null)));
+    }
+
+    @Test
+    public void htmlClipIsPastedAsItsText() throws Exception {
+        ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newHtmlText("web", "bold text", "<b>bold text</b>"));
+        assertEquals("bold text", ((JSONObject) first(platformCall("Clipboard.getData", "text/plain"))).getString("text"));
     }
 
     @Test
@@ -122,12 +132,14 @@ public class PlatformHandlerChannelsTest {
 
     @Test
     public void systemUiChangesAreToldToTheFramework() throws Exception {
-        List<Object> told = new ArrayList<>();
-        dart.setHandler("flutter/platform", (message, reply) -> told.add(MessageCodec.INSTANCE.decodeMessage(message).toString()), null);
+        List<String> told = new ArrayList<>();
+        dart.setHandler("flutter/platform", (message, reply) -> told.add(Wire.text(message)), null);
         platformCall("SystemChrome.setSystemUIChangeListener", null);
         activity.getWindow().getDecorView().dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("[\"SystemChrome.systemUIChange\",[false]]"), told);
+        JSONObject call = new JSONObject(told.get(0));
+        assertEquals("SystemChrome.systemUIChange", call.getString("method"));
+        assertEquals("[false]", call.getJSONArray("args").toString());
     }
 
     @Test
@@ -150,12 +162,14 @@ public class PlatformHandlerChannelsTest {
     }
 
     @Test
-    public void unknownMethodsAndMissingHandlers() {
+    public void unknownMethodsAndMissingHandlers() throws Exception {
         assertNull(platformCall("Nothing.here", null));
         platform.handler = null;
         assertEquals(NO_REPLY, platformCall("Clipboard.hasStrings", null));
         // channels without a handler are answered with null by the messenger
-        assertNull(call("flutter/none", MessageCodec.INSTANCE, "x", null));
+        assertNull(send("flutter/none", Wire.bytes("{\"method\":\"x\"}")));
+        // a message that is no method call is answered with an error
+        assertEquals("[\"error\",\"Invalid method call: [\\\"x\\\"]\",null]", new String((byte[]) send("flutter/platform", Wire.bytes("[\"x\"]")), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -169,59 +183,41 @@ public class PlatformHandlerChannelsTest {
         ChannelState text = new ChannelState(messenger, "flutter/processtext", StringCodec.INSTANCE, 22);
         TextProcessingHandler handler = new TextProcessingHandler(activity.getPackageManager());
         text.handler = handler;
-        MessageCodec codec = StringCodec.INSTANCE;
-        Object actions = call("flutter/processtext", codec, "ProcessText.queryTextActions", null);
-        HashMap<String, String> expected = new HashMap<>();
-        expected.put("org.example.upper.Upper", "Upper");
-        assertEquals(Arrays.asList(expected), actions);
-        // without an activity the call is answered with an error
-        List<Object> arguments = Arrays.asList("org.example.upper.Upper", "abc", false);
-        assertEquals("Plugin not bound to an Activity", ((List<?>) call("flutter/processtext", codec, "ProcessText.processTextAction", arguments)).get(1));
+        // the standard method codec: the method name value, then the arguments value
+        assertArrayEquals(Wire.array(Wire.bytes(0, 13, 1, 7, 23, "org.example.upper.Upper", 7, 5, "Upper")),
+                (byte[]) send("flutter/processtext", Wire.bytes(7, 28, "ProcessText.queryTextActions", 0)));
+        // without an activity the call is answered with an error envelope
+        Object[] action = {7, 29, "ProcessText.processTextAction", 12, 3, 7, 23, "org.example.upper.Upper", 7, 3, "abc", 2};
+        assertArrayEquals(Wire.array(Wire.bytes(1, 7, 5, "error", 7, 31, "Plugin not bound to an Activity", 0)),
+                (byte[]) send("flutter/processtext", Wire.bytes(action)));
         handler.activity = activity;
         Object[] reply = {NO_REPLY};
-        messenger.handleMessageFromDart("flutter/processtext", codec.encodeMessage(Arrays.asList("ProcessText.processTextAction", arguments)),
-                answer -> reply[0] = codec.decodeMessage(answer));
+        messenger.handleMessageFromDart("flutter/processtext", Wire.bytes(action), answer -> reply[0] = Wire.array(answer));
         assertEquals(NO_REPLY, reply[0]);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("abc", started.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
         int requestCode = handler.requestsByCode.keySet().iterator().next();
         handler.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_PROCESS_TEXT, "ABC"));
-        assertEquals(Arrays.asList("ABC"), reply[0]);
-        assertEquals("Text processing activity not found",
-                ((List<?>) call("flutter/processtext", codec, "ProcessText.processTextAction", Arrays.asList("gone", "abc", true))).get(1));
-        assertNull(call("flutter/processtext", codec, "ProcessText.other", null));
+        assertArrayEquals(Wire.array(Wire.bytes(0, 7, 3, "ABC")), (byte[]) reply[0]);
+        assertArrayEquals(Wire.array(Wire.bytes(1, 7, 5, "error", 7, 34, "Text processing activity not found", 0)),
+                (byte[]) send("flutter/processtext", Wire.bytes(7, 29, "ProcessText.processTextAction", 12, 3, 7, 4, "gone", 7, 3, "abc", 1)));
+        assertNull(send("flutter/processtext", Wire.bytes(7, 17, "ProcessText.other", 0)));
     }
 
     @Test
     public void restorationPutGetAndParkedGet() {
-        MessageCodec codec = StringCodec.INSTANCE;
         RestorationState waiting = new RestorationState(messenger, true);
         Object[] reply = {NO_REPLY};
-        messenger.handleMessageFromDart("flutter/restoration", codec.encodeMessage(Arrays.asList("get", null)), answer -> reply[0] = codec.decodeMessage(answer));
+        messenger.handleMessageFromDart("flutter/restoration", Wire.bytes(7, 3, "get", 0), answer -> reply[0] = Wire.array(answer));
         assertEquals(NO_REPLY, reply[0]);
         waiting.setRestorationData(new byte[]{1, 2});
-        HashMap<?, ?> data = (HashMap<?, ?>) ((List<?>) reply[0]).get(0);
-        assertEquals(true, data.get("enabled"));
-        assertArrayEquals(new byte[]{1, 2}, (byte[]) data.get("data"));
+        assertArrayEquals(Wire.array(Wire.bytes(0, 13, 2, 7, 4, "data", 8, 2, 1, 2, 7, 7, "enabled", 1)), (byte[]) reply[0]);
 
         new RestorationState(messenger, false);
-        assertEquals(Arrays.asList((Object) null), call("flutter/restoration", codec, "put", new byte[]{7}));
-        HashMap<?, ?> got = (HashMap<?, ?>) ((List<?>) call("flutter/restoration", codec, "get", null)).get(0);
-        assertArrayEquals(new byte[]{7}, (byte[]) got.get("data"));
-        assertNull(call("flutter/restoration", codec, "delete", null));
-    }
-
-    @Test
-    public void channelConstructorsRegisterOnTheMessenger() {
-        new PlatformHandler(messenger, 21);
-        new PlatformHandler(messenger, 25);
-        new PlatformHandler(messenger, 18);
-        assertTrue(messenger.handlers.keySet().containsAll(Arrays.asList("flutter/platform_views", "flutter/scribe", "flutter/mousecursor")));
-        // their owners hold no handler, so a call gets no reply
-        assertEquals(NO_REPLY, call("flutter/mousecursor", StringCodec.INSTANCE, "activateSystemCursor", null));
-        KeyEventChannel keys = (KeyEventChannel) new PlatformHandler((BinaryMessenger) messenger).delegate;
-        assertEquals("flutter/keyevent", keys.name);
-        assertEquals(messenger, keys.messenger);
+        assertArrayEquals(new byte[]{0, 0}, (byte[]) send("flutter/restoration", Wire.bytes(7, 3, "put", 8, 1, 7)));
+        assertArrayEquals(Wire.array(Wire.bytes(0, 13, 2, 7, 4, "data", 8, 1, 7, 7, 7, "enabled", 1)),
+                (byte[]) send("flutter/restoration", Wire.bytes(7, 3, "get", 0)));
+        assertNull(send("flutter/restoration", Wire.bytes(7, 6, "delete", 0)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -98,6 +99,28 @@ public class TaggedHolderTest {
             assertTrue(file.createNewFile());
         }
         return controller;
+    }
+
+    /** The scanner's event channel, driven as the engine drives it: listen, one event, cancel. */
+    @Test
+    public void scannerEventChannelListensSendsAndCancels() {
+        String name = "dev.steenbakker.mobile_scanner/scanner/event";
+        DartMessenger dart = new DartMessenger(null);
+        DartMessenger messenger = new DartMessenger(dart);
+        List<byte[]> events = new ArrayList<>();
+        dart.setHandler(name, (message, reply) -> events.add(Wire.array(message)), null);
+        TaggedHolder scanner = new TaggedHolder((BinaryMessenger) messenger);
+        List<byte[]> replies = new ArrayList<>();
+        messenger.handleMessageFromDart(name, Wire.bytes(7, 6, "listen", 0), answer -> replies.add(Wire.array(answer)));
+        ((EventEmitter) scanner.primary).emit("code");
+        messenger.handleMessageFromDart(name, Wire.bytes(7, 6, "cancel", 0), answer -> replies.add(Wire.array(answer)));
+        assertArrayEquals(Wire.array(Wire.bytes(0, 7, 4, "code")), events.get(0));
+        assertEquals(1, events.size());
+        assertArrayEquals(new byte[]{0, 0}, replies.get(0));
+        assertArrayEquals(new byte[]{0, 0}, replies.get(1));
+        assertNull(scanner.primary);
+        messenger.handleMessageFromDart(name, Wire.bytes(7, 5, "pause", 0), answer -> replies.add(Wire.array(answer)));
+        assertNull(replies.get(2));
     }
 
     @Test

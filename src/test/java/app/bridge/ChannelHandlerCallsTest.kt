@@ -12,10 +12,10 @@ import androidx.camera.core.impl.B0_2
 import bindings.ChannelBinding
 import channels.MethodCallData
 import common.Delegate
-import dart.MessageExecutor
 import holders.Holder
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugin.platform.j_2
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -32,6 +32,9 @@ import remote.RemoteClient
 import remote.RemoteRequest
 import requests.ParcelRequest
 import tasks.TaskSource
+import unnamed.DartMessenger
+import unnamed.PlatformHandler
+import unnamed.Wire
 import java.nio.ByteBuffer
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,14 +110,25 @@ class ChannelHandlerCallsTest {
         }
     }
 
+    /** The engine's cursor, platform-views and scribe channels, each handing its calls to the handler its owner holds. */
     @Test
-    fun onMessageDecodesJson() {
-        val handler = ChannelHandler(MessageExecutor(), 12)
-        var replied = false
-        handler.onMessage(ByteBuffer.wrap("{\"a\":1}".toByteArray()), { replied = true })
-        assertTrue(!replied)
-        assertThrows(IllegalArgumentException::class.java) { handler.onMessage(ByteBuffer.wrap("{".toByteArray()), {}) }
-        assertThrows(ClassCastException::class.java) { ChannelHandler("x", 12).onMessage(ByteBuffer.wrap("1".toByteArray()), {}) }
+    fun channelsCarryCallsToTheirHandlersAsFlutterLaysThemOut() {
+        val messenger = DartMessenger(null)
+        fun send(channel: String, message: ByteBuffer): ByteArray? {
+            var reply: ByteArray? = null
+            messenger.handleMessageFromDart(channel, message, { reply = Wire.array(it) })
+            return reply
+        }
+        val view = View(context)
+        PlatformHandler(messenger, 18).delegate = bound(Delegate(view, 27), 27)
+        assertArrayEquals(byteArrayOf(0, 1), send("flutter/mousecursor", Wire.bytes(7, 20, "activateSystemCursor", 13, 1, 7, 4, "kind", 7, 5, "click")))
+        assertEquals(PointerIcon.getSystemIcon(context, PointerIcon.TYPE_HAND), view.pointerIcon)
+        PlatformHandler(messenger, 21).delegate = bound(Holder(j_2(context), 28), 28)
+        assertArrayEquals(byteArrayOf(0, 2), send("flutter/platform_views", Wire.bytes(7, 23, "isSurfaceControlEnabled", 0)))
+        val imm = context.getSystemService(InputMethodManager::class.java)!!
+        PlatformHandler(messenger, 25).delegate = bound(B0_2(imm, 0, view), 30)
+        val scribe = send("flutter/scribe", Wire.bytes("{\"method\":\"Scribe.isStylusHandwritingAvailable\",\"args\":null}"))
+        assertEquals("[${imm.isStylusHandwritingAvailable}]", String(scribe!!))
     }
 
     /** A remote service that reads what it is sent, in the order given, and may answer with an exception. */

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.ResultReceiver
 import android.util.Log
-import android.util.SparseIntArray
 import android.window.BackEvent
 import androidx.camera.core.impl.f0_2
 import channels.EventEmitter
@@ -14,6 +13,7 @@ import crypto.CipherEngine
 import dart.MessageExecutor
 import events.EventBridge
 import futures.Completer
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,12 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 import stream.StreamCollector
-import tasks.PendingTask
+import unnamed.StringCodec
+import unnamed.Wire
 import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.security.Provider
 import java.security.Security
-import java.util.concurrent.atomic.AtomicBoolean
 import javax.crypto.Cipher
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -114,32 +113,17 @@ class ChannelHandlerTest {
         assertNull(ChannelHandler.toBackEventMap(BackEvent(Float.NaN, 2f, 0f, 0))["touchOffset"])
         val noY = ChannelHandler.toBackEventMap(BackEvent(1f, Float.NaN, 0f, 0))
         assertTrue(noY.containsKey("touchOffset") && noY["touchOffset"] == null && noY["progress"] == 0f)
+        // the standard codec carries the Float progress as a double
+        assertEquals(0.5, (StringCodec.INSTANCE.decodeMessage(StringCodec.INSTANCE.encodeMessage(map)) as Map<*, *>)["progress"])
     }
 
     @Test
-    fun constructorKinds() {
-        assertTrue((ChannelHandler(true).value as AtomicBoolean).get())
-        assertEquals(1, ChannelHandler(false).kind)
-        assertEquals(5, ChannelHandler("v", 5).kind)
-        val adapter = object : adapters.Adapter {}
-        val adapted = ChannelHandler(object : host.HostConfig {}, adapter, 9)
-        assertEquals(9, adapted.kind)
-        assertSame(adapter, adapted.value)
-        assertEquals(3, ChannelHandler(object : state.StateSource {}).kind)
-        assertEquals(15, ChannelHandler { _: StreamCollector -> }.kind)
-        assertTrue(ChannelHandler(7).value is SparseIntArray)
-        assertTrue(ChannelHandler(19).value is HashMap<*, *>)
-        assertNull(ChannelHandler(25).value)
-        assertTrue(ChannelHandler(2).value is PendingTask)
-        // kind 26 answers Dart's calls on the back gesture channel with success
+    fun backGestureChannelAnswersDartsCallsWithSuccess() {
         val executor = MessageExecutor()
-        assertEquals(26, ChannelHandler(executor).kind)
-        val call = ByteBuffer.allocateDirect(7).order(ByteOrder.nativeOrder())
-        call.put(byteArrayOf(7, 4, 'p'.code.toByte(), 'i'.code.toByte(), 'n'.code.toByte(), 'g'.code.toByte(), 0)).flip()
+        ChannelHandler(executor)
         var reply: ByteBuffer? = null
-        executor.dispatch("flutter/backgesture", call, { reply = it })
-        reply!!.flip()
-        assertEquals(listOf<Byte>(0, 0), listOf(reply!!.get(), reply!!.get()))
+        executor.handleMessageFromDart("flutter/backgesture", Wire.bytes(7, 16, "startBackGesture", 0), { reply = it })
+        assertArrayEquals(byteArrayOf(0, 0), Wire.array(reply))
     }
 
     @Test
