@@ -31,14 +31,14 @@ public class StandardCodec {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         StringCodec.writeValue(out, method);
         StringCodec.writeValue(out, arguments);
-        return toBuffer(out);
+        return StringCodec.toBuffer(out.toByteArray());
     }
 
     public ByteBuffer encodeSuccess(Object result) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0);
         StringCodec.writeValue(out, result);
-        return toBuffer(out);
+        return StringCodec.toBuffer(out.toByteArray());
     }
 
     public ByteBuffer encodeError(String code, String message, Object details) {
@@ -47,12 +47,6 @@ public class StandardCodec {
         StringCodec.writeValue(out, code);
         StringCodec.writeValue(out, message);
         StringCodec.writeValue(out, details);
-        return toBuffer(out);
-    }
-
-    private static ByteBuffer toBuffer(ByteArrayOutputStream out) {
-        ByteBuffer buffer = ByteBuffer.allocateDirect(out.size());
-        buffer.put(out.toByteArray()).flip();
-        return buffer;
+        return StringCodec.toBuffer(out.toByteArray());
     }
 }

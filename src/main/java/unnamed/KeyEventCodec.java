@@ -23,10 +23,7 @@ public final class KeyEventCodec implements MessageCodec {
             return null;
         }
         String array = new JSONArray().put(JSONObject.wrap(message)).toString();
-        byte[] bytes = array.substring(1, array.length() - 1).getBytes(StandardCharsets.UTF_8);
-        ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
-        buffer.put(bytes).flip();
-        return buffer;
+        return StringCodec.toBuffer(array.substring(1, array.length() - 1).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

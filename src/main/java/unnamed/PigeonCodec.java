@@ -38,10 +38,7 @@ public final class PigeonCodec implements MessageCodec {
         } else {
             StringCodec.writeValue(out, message);
         }
-        byte[] bytes = out.toByteArray();
-        ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
-        buffer.put(bytes).flip();
-        return buffer;
+        return StringCodec.toBuffer(out.toByteArray());
     }
 
     @Override

@@ -30,10 +30,7 @@ public final class StringCodec implements MessageCodec {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         write(out, message);
-        byte[] bytes = out.toByteArray();
-        ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
-        buffer.put(bytes).flip();
-        return buffer;
+        return toBuffer(out.toByteArray());
     }
 
     @Override
@@ -192,6 +189,13 @@ public final class StringCodec implements MessageCodec {
             default:
                 throw new IllegalArgumentException("Message corrupted");
         }
+    }
+
+    /** A direct buffer holding the bytes, ready to be read. */
+    public static ByteBuffer toBuffer(byte[] bytes) {
+        ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
+        buffer.put(bytes).flip();
+        return buffer;
     }
 
     /** Writes one value in this codec's format, for codecs that add their own types to it. */
