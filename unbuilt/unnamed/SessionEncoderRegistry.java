@@ -1,6 +1,6 @@
 /*
- * Acts as an encoder that accepts no values. Loading the class builds four tag properties,
- * numbered 1 to 4, each with the default number encoding. encode itself always fails, whatever it
+ * A Rejector that accepts no values. Loading the class builds four tag properties,
+ * numbered 1 to 4, each with the default number encoding. reject itself always fails, whatever it
  * is given.
  */
 package unnamed;
@@ -25,7 +25,7 @@ public final class SessionEncoderRegistry implements Rejector {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void reject(Object obj, Object obj2) {
         // Every call throws the error built from the first argument, and the second argument is
         // never read.
         throw ErrorUtils.unexpectedValue(obj);

@@ -31,11 +31,13 @@ import android.util.Log;
 import android.util.LongSparseArray;
 import android.util.Size;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -506,8 +508,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
 
     /**
      * Copies the stream into the cache directory under the provider's display name. Only the last
-     * path component of that name is kept, because of File.getName. The path is returned even when
-     * copying fails, in which case the file may be partial or may not exist.
+     * path component of that name is kept, because of File.getName. A failed copy returns null.
      */
     public String copyUriToCacheFile(Uri uri) {
         Cursor query;
@@ -518,10 +519,10 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         query.getColumnIndex("_size");
         query.moveToFirst();
         String displayName = query.getString(columnIndex);
+        query.close();
         File file = new File(baseActivity.getCacheDir(), new File(displayName).getName());
-        try {
-            InputStream openInputStream = baseActivity.getContentResolver().openInputStream(uri);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (InputStream openInputStream = baseActivity.getContentResolver().openInputStream(uri);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // The buffer must not be empty, or read() would never make progress.
             byte[] bArr = new byte[Math.max(1024, Math.min(openInputStream.available(), 1048576))];
             // The buffer holds available() bytes clamped to the range 1024 to 1048576: 0 gives
@@ -533,17 +534,14 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     fileOutputStream.write(bArr, 0, read);
                 } else {
                     Log.e("File Size", "Size " + file.length());
-                    openInputStream.close();
-                    fileOutputStream.close();
                     Log.e("File Path", "Path " + file.getPath());
                     Log.e("File Size", "Size " + file.length());
                     return file.getPath();
                 }
             }
         } catch (Exception exception) {
-            String message = exception.getMessage();
-            Log.e("Exception", message);
-            return file.getPath();
+            Log.e("Exception", "Copy failed", exception);
+            return null;
         }
     }
 
@@ -568,8 +566,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     /**
      * An empty str puts the copy directly in the files directory. Otherwise the copy goes into the
      * subdirectory str, which is created with a single-level mkdir if missing. For example, str
-     * "userfiles" and display name "a/b.pdf" give filesDir/userfiles/b.pdf. Copy errors are only
-     * logged, and the path is returned either way.
+     * "userfiles" and display name "a/b.pdf" give filesDir/userfiles/b.pdf. A failed copy is
+     * logged and returns null.
      */
     public String copyUriToFilesDir(Uri uri, String str) {
         BaseActivity baseActivity = (BaseActivity) this.delegate;
@@ -578,6 +576,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         query.getColumnIndex("_size");
         query.moveToFirst();
         String returnName = query.getString(columnIndex);
+        query.close();
         if (returnName != null) {
             returnName = new File(returnName).getName();
         }
@@ -591,9 +590,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
             }
             file = new File(baseActivity.getFilesDir().toString() + "/" + str + "/" + returnName);
         }
-        try {
-            InputStream inputStream = baseActivity.getContentResolver().openInputStream(uri);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (InputStream inputStream = baseActivity.getContentResolver().openInputStream(uri);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // A fixed 1 KiB buffer; each pass writes only the bytes actually read.
             byte[] bArr = new byte[1024];
             while (true) {
@@ -603,10 +601,9 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 }
                 fileOutputStream.write(bArr, 0, read);
             }
-            inputStream.close();
-            fileOutputStream.close();
         } catch (Exception exception) {
-            Log.e("Exception", exception.getMessage());
+            Log.e("Exception", "Copy failed", exception);
+            return null;
         }
         return file.getPath();
     }
@@ -686,7 +683,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String documentId2 = DocumentsContract.getDocumentId(uri);
                 // Media ids look like "image:17". The type part picks the collection, and "17" is
-                // bound to the "_id=?" selection.
+                // bound to the "_id=?" selection. Other types, such as "document", go on as a
+                // generic content Uri below.
                 String[] split2 = (String[]) TextSplitter.split(documentId2, new String[]{":"}, 6).toArray(new String[0]);
                 String str3 = split2[0];
                 if ("image".equals(str3)) {
@@ -696,7 +694,9 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 } else if ("audio".equals(str3)) {
                     authority = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return getDataColumn(baseActivity, authority, "_id=?", new String[]{split2[1]});
+                if (authority != null) {
+                    return getDataColumn(baseActivity, authority, "_id=?", new String[]{split2[1]});
+                }
             }
             if ("com.google.android.apps.docs.storage".equals(uri.getAuthority()) || "com.google.android.apps.docs.storage.legacy".equals(uri.getAuthority())) {
                 return copyUriToCacheFile(uri);
@@ -1003,18 +1003,25 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
             switch (str) {
                 case "create": {
                     Map map = (Map) obj;
+                    ByteBuffer params = null;
                     if (map.containsKey("params")) {
-                        ByteBuffer.wrap((byte[]) map.get("params"));
+                        params = ByteBuffer.wrap((byte[]) map.get("params"));
                     }
                     try {
-                        ((Integer) map.get("id")).intValue();
+                        int viewId = ((Integer) map.get("id")).intValue();
                         String viewType = (String) map.get("viewType");
-                        ((Integer) map.get("direction")).intValue();
-                        if (((HashMap) ((ViewsState) ((ContinuationOwner) methodHandler.target).controller).registry.factories).get(viewType) == null) {
+                        int direction = ((Integer) map.get("direction")).intValue();
+                        ViewsState viewsState = (ViewsState) ((ContinuationOwner) methodHandler.target).controller;
+                        if (((HashMap) viewsState.registry.factories).get(viewType) == null) {
                             String message = "Trying to create a platform view of unregistered type: " + viewType;
                             throw new IllegalStateException(message);
                         }
-                        throw new ClassCastException();
+                        PlatformViewFactory factory = (PlatformViewFactory) viewsState.registry.factories.get(viewType);
+                        View view = factory.create(viewsState.context, viewId, params).getView();
+                        view.setLayoutDirection(direction);
+                        viewsState.views.put(viewId, view);
+                        ((ResultSink) result).success(null);
+                        break;
                     } catch (IllegalStateException e) {
                         ((ResultSink) result).error("error", Log.getStackTraceString(e), null);
                         break;
@@ -1025,8 +1032,11 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     // success(null), so the caller does not get an error for them.
                     int viewId = (Integer) obj;
                     try {
-                        if (((ViewsState) ((ContinuationOwner) methodHandler.target).controller).views.get(viewId) != null) {
-                            throw new ClassCastException();
+                        View view = (View) ((ViewsState) ((ContinuationOwner) methodHandler.target).controller).views.get(viewId);
+                        if (view != null) {
+                            view.clearFocus();
+                            ((ResultSink) result).success(null);
+                            break;
                         }
                         Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: " + viewId);
                         ((ResultSink) result).success(null);
@@ -1043,25 +1053,54 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     int viewId = (Integer) list.get(0);
                     Number number = (Number) list.get(1);
                     Number number1 = (Number) list.get(2);
-                    ((Integer) list.get(3)).intValue();
-                    ((Integer) list.get(4)).intValue();
-                    list.get(5);
-                    list.get(6);
-                    ((Integer) list.get(7)).intValue();
-                    ((Integer) list.get(8)).intValue();
-                    ((Double) list.get(9)).doubleValue();
-                    ((Double) list.get(10)).doubleValue();
-                    ((Integer) list.get(11)).intValue();
-                    ((Integer) list.get(12)).intValue();
-                    ((Integer) list.get(13)).intValue();
-                    ((Integer) list.get(14)).intValue();
+                    int action = ((Integer) list.get(3)).intValue();
+                    int pointerCount = ((Integer) list.get(4)).intValue();
+                    List rawProperties = (List) list.get(5);
+                    List rawCoords = (List) list.get(6);
+                    int metaState = ((Integer) list.get(7)).intValue();
+                    int buttonState = ((Integer) list.get(8)).intValue();
+                    double xPrecision = ((Double) list.get(9)).doubleValue();
+                    double yPrecision = ((Double) list.get(10)).doubleValue();
+                    int deviceId = ((Integer) list.get(11)).intValue();
+                    int edgeFlags = ((Integer) list.get(12)).intValue();
+                    int source = ((Integer) list.get(13)).intValue();
+                    int flags = ((Integer) list.get(14)).intValue();
                     ((Number) list.get(15)).longValue();
                     try {
                         ContinuationOwner owner = (ContinuationOwner) methodHandler.target;
                         ViewsState viewsState = (ViewsState) owner.controller;
                         float density = viewsState.context.getResources().getDisplayMetrics().density;
-                        if (viewsState.views.get(viewId) != null) {
-                            throw new ClassCastException();
+                        View view = (View) viewsState.views.get(viewId);
+                        if (view != null) {
+                            // Each pointer is [id, toolType]; each coords entry is [orientation,
+                            // pressure, size, toolMajor, toolMinor, touchMajor, touchMinor, x, y],
+                            // the last six in logical pixels.
+                            MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[rawProperties.size()];
+                            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[rawCoords.size()];
+                            for (int i = 0; i < properties.length; i++) {
+                                List pointer = (List) rawProperties.get(i);
+                                properties[i] = new MotionEvent.PointerProperties();
+                                properties[i].id = (Integer) pointer.get(0);
+                                properties[i].toolType = (Integer) pointer.get(1);
+                            }
+                            for (int i = 0; i < coords.length; i++) {
+                                List values = (List) rawCoords.get(i);
+                                coords[i] = new MotionEvent.PointerCoords();
+                                coords[i].orientation = ((Double) values.get(0)).floatValue();
+                                coords[i].pressure = ((Double) values.get(1)).floatValue();
+                                coords[i].size = ((Double) values.get(2)).floatValue();
+                                coords[i].toolMajor = (float) ((Double) values.get(3) * density);
+                                coords[i].toolMinor = (float) ((Double) values.get(4) * density);
+                                coords[i].touchMajor = (float) ((Double) values.get(5) * density);
+                                coords[i].touchMinor = (float) ((Double) values.get(6) * density);
+                                coords[i].x = (float) ((Double) values.get(7) * density);
+                                coords[i].y = (float) ((Double) values.get(8) * density);
+                            }
+                            view.dispatchTouchEvent(MotionEvent.obtain(number.longValue(), number1.longValue(), action, pointerCount,
+                                    properties, coords, metaState, buttonState, (float) xPrecision, (float) yPrecision, deviceId,
+                                    edgeFlags, source, flags));
+                            ((ResultSink) result).success(null);
+                            break;
                         }
                         Log.e("PlatformViewsController2", "Sending touch to an unknown view with id: " + viewId);
                         ((ResultSink) result).success(null);
@@ -1096,10 +1135,13 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 case "setDirection": {
                     Map map = (Map) obj;
                     int viewId = (Integer) map.get("id");
-                    ((Integer) map.get("direction")).intValue();
+                    int direction = ((Integer) map.get("direction")).intValue();
                     try {
-                        if (((ViewsState) ((ContinuationOwner) methodHandler.target).controller).views.get(viewId) != null) {
-                            throw new ClassCastException();
+                        View view = (View) ((ViewsState) ((ContinuationOwner) methodHandler.target).controller).views.get(viewId);
+                        if (view != null) {
+                            view.setLayoutDirection(direction);
+                            ((ResultSink) result).success(null);
+                            break;
                         }
                         Log.e("PlatformViewsController2",
                                 "Setting direction to an unknown view with id: " + viewId);

@@ -29,11 +29,14 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -228,6 +231,11 @@ public class MultiHandlerTest {
         RowProvider.row = new Object[]{"p.jpg", 3, "/storage/DCIM/p.jpg"};
         assertEquals("/storage/DCIM/p.jpg", handler.getFilePathFromUri(
                 DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:17")));
+        Uri document = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "document:5");
+        Robolectric.setupContentProvider(RowProvider.class, "com.android.providers.media.documents");
+        RowProvider.row = new Object[]{"d.pdf", 3, null};
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(document, new ByteArrayInputStream("pdf".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(new File(((BaseActivity) handler.delegate).getFilesDir(), "userfiles/d.pdf").getPath(), handler.getFilePathFromUri(document));
         RowProvider.row = null;
         assertNull(MultiHandler.getDataColumn((BaseActivity) handler.delegate, Uri.parse("content://media/external/images/media/17"), null, null));
     }
@@ -497,6 +505,53 @@ public class MultiHandlerTest {
         MethodHandler detached = new MethodHandler(null, 0);
         new MultiHandler(detached, 1).onMethodCall(new ya1("dispose", null), none);
         assertTrue(none.calls.isEmpty());
+    }
+
+    /** A registered view type makes its view, and touches, direction and focus reach that view. */
+    @Test
+    public void platformViewsServeTheViewsTheyCreate() {
+        Context context = RuntimeEnvironment.getApplication();
+        ViewsState state = new ViewsState(context, null);
+        List<Integer> directions = new ArrayList<>();
+        List<MotionEvent> touches = new ArrayList<>();
+        View made = new View(context) {
+            @Override
+            public void setLayoutDirection(int layoutDirection) {
+                directions.add(layoutDirection);
+            }
+        };
+        made.setOnTouchListener((view, event) -> touches.add(MotionEvent.obtain(event)));
+        Object[] params = new Object[1];
+        state.registry.factories.put("text", new PlatformViewFactory() {
+            @Override
+            public PlatformView create(Context viewContext, int viewId, Object args) {
+                params[0] = args;
+                return () -> made;
+            }
+        });
+        Map<String, Object> create = new HashMap<>();
+        create.put("id", 3);
+        create.put("viewType", "text");
+        create.put("direction", 1);
+        create.put("params", new byte[]{7});
+        assertEquals(Arrays.asList(Arrays.asList("success", null)), call(state, "create", create).calls);
+        assertSame(made, state.views.get(3));
+        assertEquals(ByteBuffer.wrap(new byte[]{7}), params[0]);
+        List<Object> touch = Arrays.asList(3, 10, 20, MotionEvent.ACTION_DOWN, 1, Arrays.asList(Arrays.asList(0, MotionEvent.TOOL_TYPE_FINGER)),
+                Arrays.asList(Arrays.asList(0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 3.0)), 0, 0, 1.0, 1.0, 0, 0, 0, 0, 7L);
+        assertEquals(Arrays.asList(Arrays.asList("success", null)), call(state, "touch", touch).calls);
+        float density = context.getResources().getDisplayMetrics().density;
+        assertEquals(Arrays.asList(20L, 2f * density, 3f * density), Arrays.asList(touches.get(0).getEventTime(), touches.get(0).getX(), touches.get(0).getY()));
+        Map<String, Object> direction = new HashMap<>();
+        direction.put("id", 3);
+        direction.put("direction", 0);
+        assertEquals(Arrays.asList(Arrays.asList("success", null)), call(state, "setDirection", direction).calls);
+        assertEquals(Arrays.asList(1, 0), directions);
+        made.setFocusableInTouchMode(true);
+        made.requestFocus();
+        assertTrue(made.isFocused());
+        assertEquals(Arrays.asList(Arrays.asList("success", null)), call(state, "clearFocus", 3).calls);
+        assertFalse(made.isFocused());
     }
 
     @Test

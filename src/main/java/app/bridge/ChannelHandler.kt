@@ -12,6 +12,7 @@ import android.os.ResultReceiver
 import android.text.TextUtils
 import android.util.Log
 import android.util.SparseIntArray
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.window.BackEvent
@@ -70,6 +71,7 @@ import host.HostConfig
 import inject.CachedProvider
 
 import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.plugin.platform.PlatformViewFactory
 
 import ipc.IpcClient
 import ipc.IpcParcels
@@ -486,20 +488,20 @@ class ChannelHandler :
                     when (method) {
                         "create" -> {
                             val data = args as Map<*, *>
-                            if (data.containsKey("params")) {
-                                ByteBuffer.wrap(data["params"] as ByteArray)
-                            }
+                            val params = if (data.containsKey("params")) ByteBuffer.wrap(data["params"] as ByteArray) else null
                             try {
-                                data["id"] as Int
+                                val id = data["id"] as Int
                                 val viewType = data["viewType"] as String?
-                                data["direction"] as Int
+                                val direction = data["direction"] as Int
                                 val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.j_2
-                                if ((controller.a.R as HashMap<*, *>)[viewType] == null) {
-                                    throw IllegalStateException(
+                                val factory = (controller.a.R as HashMap<*, *>)[viewType]
+                                    ?: throw IllegalStateException(
                                         "Trying to create a platform view of unregistered type: $viewType"
                                     )
-                                }
-                                throw ClassCastException()
+                                val view = (factory as PlatformViewFactory).create(controller.b, id, params).view
+                                view.layoutDirection = direction
+                                controller.g.put(id, view)
+                                (result as ReplyResult).success(null)
                             } catch (e: IllegalStateException) {
                                 (result as ReplyResult).error("error", Log.getStackTraceString(e), null)
                             }
@@ -521,27 +523,47 @@ class ChannelHandler :
                             // here, before the try, instead of producing an error reply.
                             val data = args as List<*>
                             val id = data[0] as Int
-                            data[1] as Number?
-                            data[2] as Number?
-                            data[3] as Int
-                            data[4] as Int
-                            data[5]
-                            data[6]
-                            data[7] as Int
-                            data[8] as Int
-                            data[9] as Double
-                            data[10] as Double
-                            data[11] as Int
-                            data[12] as Int
-                            data[13] as Int
-                            data[14] as Int
+                            val downTime = data[1] as Number?
+                            val eventTime = data[2] as Number?
+                            val action = data[3] as Int
+                            val pointerCount = data[4] as Int
+                            val rawProperties = data[5]
+                            val rawCoords = data[6]
+                            val metaState = data[7] as Int
+                            val buttonState = data[8] as Int
+                            val xPrecision = data[9] as Double
+                            val yPrecision = data[10] as Double
+                            val deviceId = data[11] as Int
+                            val edgeFlags = data[12] as Int
+                            val source = data[13] as Int
+                            val flags = data[14] as Int
                             (data[15] as Number).toLong()
                             try {
                                 val holder = binding.handler as Holder
                                 val controller = holder.value as io.flutter.plugin.platform.j_2
                                 val density = controller.b.getResources().getDisplayMetrics().density
-                                if (controller.g.get(id) != null) {
-                                    throw ClassCastException()
+                                val view = controller.g.get(id)
+                                if (view != null) {
+                                    // Each pointer is [id, toolType]; each coords entry is [orientation, pressure,
+                                    // size, toolMajor, toolMinor, touchMajor, touchMinor, x, y], the last six in
+                                    // logical pixels.
+                                    val properties = (rawProperties as List<*>).map { p ->
+                                        MotionEvent.PointerProperties().apply { this.id = (p as List<*>)[0] as Int; toolType = p[1] as Int }
+                                    }
+                                    val coords = (rawCoords as List<*>).map { c ->
+                                        val v = (c as List<*>).map { (it as Double).toFloat() }
+                                        MotionEvent.PointerCoords().apply {
+                                            orientation = v[0]; pressure = v[1]; size = v[2]
+                                            toolMajor = v[3] * density; toolMinor = v[4] * density
+                                            touchMajor = v[5] * density; touchMinor = v[6] * density
+                                            x = v[7] * density; y = v[8] * density
+                                        }
+                                    }
+                                    view.dispatchTouchEvent(MotionEvent.obtain(downTime!!.toLong(), eventTime!!.toLong(), action,
+                                        pointerCount, properties.toTypedArray(), coords.toTypedArray(), metaState, buttonState,
+                                        xPrecision.toFloat(), yPrecision.toFloat(), deviceId, edgeFlags, source, flags))
+                                    (result as ReplyResult).success(null)
+                                    return
                                 }
                                 // An unknown id is only logged and still answered with success, so
                                 // the caller is not failed for a stale view.
@@ -555,11 +577,13 @@ class ChannelHandler :
                         "setDirection" -> {
                             val data = args as Map<*, *>
                             val id = data["id"] as Int
-                            data["direction"] as Int
+                            val direction = data["direction"] as Int
                             try {
                                 val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.j_2
                                 if (controller.g.get(id) != null) {
-                                    throw ClassCastException()
+                                    controller.g.get(id).layoutDirection = direction
+                                    (result as ReplyResult).success(null)
+                                    return
                                 }
                                 Log.e("PlatformViewsController2", "Setting direction to an unknown view with id: $id")
                                 (result as ReplyResult).success(null)
@@ -574,7 +598,9 @@ class ChannelHandler :
                             try {
                                 val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.j_2
                                 if (controller.g.get(id) != null) {
-                                    throw ClassCastException()
+                                    controller.g.get(id).clearFocus()
+                                    (result as ReplyResult).success(null)
+                                    return
                                 }
                                 Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: $id")
                                 (result as ReplyResult).success(null)

@@ -1,10 +1,12 @@
 package app.bridge
 
+import android.content.Context
 import android.os.Binder
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
+import android.view.MotionEvent
 import android.view.PointerIcon
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -14,9 +16,12 @@ import channels.MethodCallData
 import common.Delegate
 import holders.Holder
 import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
 import io.flutter.plugin.platform.j_2
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -84,6 +89,39 @@ class ChannelHandlerCallsTest {
         assertEquals(listOf(listOf("success", true)), call(views, "isSurfaceControlEnabled", null))
         assertEquals(listOf(listOf("notImplemented")), call(views, "resize", null))
         assertTrue(call(bound(null, 28), "dispose", hashMapOf("id" to 5)).isEmpty())
+    }
+
+    /** A registered view type makes its view, and touches, direction and focus reach that view. */
+    @Test
+    fun platformViewsServeTheViewsTheyCreate() {
+        val controller = j_2(context)
+        val directions = mutableListOf<Int>()
+        val touches = mutableListOf<MotionEvent>()
+        val made = object : View(context) {
+            override fun setLayoutDirection(layoutDirection: Int) { directions += layoutDirection }
+        }
+        made.setOnTouchListener { _, event -> touches += MotionEvent.obtain(event); true }
+        var params: Any? = null
+        controller.a.R["text"] = object : PlatformViewFactory() {
+            override fun create(context: Context, viewId: Int, args: Any?): PlatformView { params = args; return PlatformView { made } }
+        }
+        val views = bound(Holder(controller, 28), 28)
+        val create = hashMapOf("id" to 3, "viewType" to "text", "direction" to 1, "params" to byteArrayOf(7))
+        assertEquals(listOf(listOf("success", null)), call(views, "create", create))
+        assertSame(made, controller.g.get(3))
+        assertEquals(ByteBuffer.wrap(byteArrayOf(7)), params)
+        val touch = listOf(3, 10, 20, MotionEvent.ACTION_DOWN, 1, listOf(listOf(0, MotionEvent.TOOL_TYPE_FINGER)),
+            listOf(listOf(0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 3.0)), 0, 0, 1.0, 1.0, 0, 0, 0, 0, 7L)
+        assertEquals(listOf(listOf("success", null)), call(views, "touch", touch))
+        val density = context.resources.displayMetrics.density
+        assertEquals(listOf(20L, 2f * density, 3f * density), touches.single().let { listOf(it.eventTime, it.x, it.y) })
+        assertEquals(listOf(listOf("success", null)), call(views, "setDirection", hashMapOf("id" to 3, "direction" to 0)))
+        assertEquals(listOf(1, 0), directions)
+        made.isFocusableInTouchMode = true
+        made.requestFocus()
+        assertTrue(made.isFocused)
+        assertEquals(listOf(listOf("success", null)), call(views, "clearFocus", 3))
+        assertFalse(made.isFocused)
     }
 
     @Test
