@@ -1053,18 +1053,18 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     int viewId = (Integer) list.get(0);
                     Number number = (Number) list.get(1);
                     Number number1 = (Number) list.get(2);
-                    int action = ((Integer) list.get(3)).intValue();
-                    int pointerCount = ((Integer) list.get(4)).intValue();
-                    List rawProperties = (List) list.get(5);
-                    List rawCoords = (List) list.get(6);
-                    int metaState = ((Integer) list.get(7)).intValue();
-                    int buttonState = ((Integer) list.get(8)).intValue();
-                    double xPrecision = ((Double) list.get(9)).doubleValue();
-                    double yPrecision = ((Double) list.get(10)).doubleValue();
-                    int deviceId = ((Integer) list.get(11)).intValue();
-                    int edgeFlags = ((Integer) list.get(12)).intValue();
-                    int source = ((Integer) list.get(13)).intValue();
-                    int flags = ((Integer) list.get(14)).intValue();
+                    ((Integer) list.get(3)).intValue();
+                    ((Integer) list.get(4)).intValue();
+                    list.get(5);
+                    list.get(6);
+                    ((Integer) list.get(7)).intValue();
+                    ((Integer) list.get(8)).intValue();
+                    ((Double) list.get(9)).doubleValue();
+                    ((Double) list.get(10)).doubleValue();
+                    ((Integer) list.get(11)).intValue();
+                    ((Integer) list.get(12)).intValue();
+                    ((Integer) list.get(13)).intValue();
+                    ((Integer) list.get(14)).intValue();
                     ((Number) list.get(15)).longValue();
                     try {
                         ContinuationOwner owner = (ContinuationOwner) methodHandler.target;
@@ -1072,33 +1072,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                         float density = viewsState.context.getResources().getDisplayMetrics().density;
                         View view = (View) viewsState.views.get(viewId);
                         if (view != null) {
-                            // Each pointer is [id, toolType]; each coords entry is [orientation,
-                            // pressure, size, toolMajor, toolMinor, touchMajor, touchMinor, x, y],
-                            // the last six in logical pixels.
-                            MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[rawProperties.size()];
-                            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[rawCoords.size()];
-                            for (int i = 0; i < properties.length; i++) {
-                                List pointer = (List) rawProperties.get(i);
-                                properties[i] = new MotionEvent.PointerProperties();
-                                properties[i].id = (Integer) pointer.get(0);
-                                properties[i].toolType = (Integer) pointer.get(1);
-                            }
-                            for (int i = 0; i < coords.length; i++) {
-                                List values = (List) rawCoords.get(i);
-                                coords[i] = new MotionEvent.PointerCoords();
-                                coords[i].orientation = ((Double) values.get(0)).floatValue();
-                                coords[i].pressure = ((Double) values.get(1)).floatValue();
-                                coords[i].size = ((Double) values.get(2)).floatValue();
-                                coords[i].toolMajor = (float) ((Double) values.get(3) * density);
-                                coords[i].toolMinor = (float) ((Double) values.get(4) * density);
-                                coords[i].touchMajor = (float) ((Double) values.get(5) * density);
-                                coords[i].touchMinor = (float) ((Double) values.get(6) * density);
-                                coords[i].x = (float) ((Double) values.get(7) * density);
-                                coords[i].y = (float) ((Double) values.get(8) * density);
-                            }
-                            view.dispatchTouchEvent(MotionEvent.obtain(number.longValue(), number1.longValue(), action, pointerCount,
-                                    properties, coords, metaState, buttonState, (float) xPrecision, (float) yPrecision, deviceId,
-                                    edgeFlags, source, flags));
+                            view.dispatchTouchEvent(MotionTracker.toMotionEvent(density, list));
                             ((ResultSink) result).success(null);
                             break;
                         }

@@ -12,7 +12,6 @@ import android.os.ResultReceiver
 import android.text.TextUtils
 import android.util.Log
 import android.util.SparseIntArray
-import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.window.BackEvent
@@ -130,6 +129,8 @@ import timing.TimeSource
 
 import transport.ExecutorFactory
 import transport.TransportComponent
+
+import unnamed.MotionTracker
 
 import upload.UploaderFactory
 
@@ -523,20 +524,20 @@ class ChannelHandler :
                             // here, before the try, instead of producing an error reply.
                             val data = args as List<*>
                             val id = data[0] as Int
-                            val downTime = data[1] as Number?
-                            val eventTime = data[2] as Number?
-                            val action = data[3] as Int
-                            val pointerCount = data[4] as Int
-                            val rawProperties = data[5]
-                            val rawCoords = data[6]
-                            val metaState = data[7] as Int
-                            val buttonState = data[8] as Int
-                            val xPrecision = data[9] as Double
-                            val yPrecision = data[10] as Double
-                            val deviceId = data[11] as Int
-                            val edgeFlags = data[12] as Int
-                            val source = data[13] as Int
-                            val flags = data[14] as Int
+                            data[1] as Number?
+                            data[2] as Number?
+                            data[3] as Int
+                            data[4] as Int
+                            data[5]
+                            data[6]
+                            data[7] as Int
+                            data[8] as Int
+                            data[9] as Double
+                            data[10] as Double
+                            data[11] as Int
+                            data[12] as Int
+                            data[13] as Int
+                            data[14] as Int
                             (data[15] as Number).toLong()
                             try {
                                 val holder = binding.handler as Holder
@@ -544,24 +545,7 @@ class ChannelHandler :
                                 val density = controller.b.getResources().getDisplayMetrics().density
                                 val view = controller.g.get(id)
                                 if (view != null) {
-                                    // Each pointer is [id, toolType]; each coords entry is [orientation, pressure,
-                                    // size, toolMajor, toolMinor, touchMajor, touchMinor, x, y], the last six in
-                                    // logical pixels.
-                                    val properties = (rawProperties as List<*>).map { p ->
-                                        MotionEvent.PointerProperties().apply { this.id = (p as List<*>)[0] as Int; toolType = p[1] as Int }
-                                    }
-                                    val coords = (rawCoords as List<*>).map { c ->
-                                        val v = (c as List<*>).map { (it as Double).toFloat() }
-                                        MotionEvent.PointerCoords().apply {
-                                            orientation = v[0]; pressure = v[1]; size = v[2]
-                                            toolMajor = v[3] * density; toolMinor = v[4] * density
-                                            touchMajor = v[5] * density; touchMinor = v[6] * density
-                                            x = v[7] * density; y = v[8] * density
-                                        }
-                                    }
-                                    view.dispatchTouchEvent(MotionEvent.obtain(downTime!!.toLong(), eventTime!!.toLong(), action,
-                                        pointerCount, properties.toTypedArray(), coords.toTypedArray(), metaState, buttonState,
-                                        xPrecision.toFloat(), yPrecision.toFloat(), deviceId, edgeFlags, source, flags))
+                                    view.dispatchTouchEvent(MotionTracker.toMotionEvent(density, data))
                                     (result as ReplyResult).success(null)
                                     return
                                 }
