@@ -9,7 +9,7 @@ public final class ContinuationWrapper extends ContinuationBase {
     public Object resultValue;
     public int labelBits;
 
-    public ContinuationWrapper(Dispatcher dispatcher, nw cont) {
+    public ContinuationWrapper(Dispatcher dispatcher, Continuation cont) {
         super(cont);
         this.dispatcher = dispatcher;
     }

@@ -41,7 +41,7 @@ internal suspend fun qf0.configThree(receiver: or) {
  * Any Throwable from receiver.d is caught and wrapped, so callers always get an rr back: rr(Unit)
  * on success, rr(pr(th)) on failure.
  */
-internal suspend fun dx.configFour(receiver: ow1): rr {
+internal suspend fun CoroutineScope.configFour(receiver: ow1): rr {
     return try {
         receiver.d(Unit)
         rr(Unit)
@@ -156,7 +156,7 @@ internal suspend fun kx1.configFourteen() {
     // count, decrementing after each consumer call and stopping at zero.
     check(remaining.get() > 0)
     do {
-        r04.a((y as dx).g())
+        r04.a((y as CoroutineScope).g())
         val consumer = X as suspend (Any?) -> Any?
         val channel = Y as rj
         val updater = rj.X

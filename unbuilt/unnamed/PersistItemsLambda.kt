@@ -10,7 +10,7 @@ package unnamed
 /**
  * Suspend lambda over a [CacheStore] and a list of items; [caseIndex] selects which body runs.
  */
-class PersistItemsLambda(@JvmField val store: CacheStore, @JvmField val items: List<Any?>, completion: nw<*>?, @JvmField val caseIndex: Int) : SuspendLambdaBase(2, completion), Function2<dx?, nw<*>?, Any?> {
+class PersistItemsLambda(@JvmField val store: CacheStore, @JvmField val items: List<Any?>, completion: Continuation<*>?, @JvmField val caseIndex: Int) : SuspendLambdaBase(2, completion), Function2<CoroutineScope?, Continuation<*>?, Any?> {
     /**
      * Resume state: 0 means not started and 1 means waiting on the suspending call. Any other
      * value falls into the else branches, which return null.
@@ -22,7 +22,7 @@ class PersistItemsLambda(@JvmField val store: CacheStore, @JvmField val items: L
      * Copies store, items and caseIndex into a new instance whose label starts at 0, and ignores
      * value. Any caseIndex other than 0 or 1, for example 7, produces a copy with caseIndex 2.
      */
-    override fun create(completion: nw<*>?, value: Any?): nw<Any?> {
+    override fun create(completion: Continuation<*>?, value: Any?): Continuation<Any?> {
         when (caseIndex) {
             0 -> return PersistItemsLambda(store, items, completion, 0)
             1 -> return PersistItemsLambda(store, items, completion, 1)
@@ -109,7 +109,7 @@ class PersistItemsLambda(@JvmField val store: CacheStore, @JvmField val items: L
      * Every branch does the same thing: it starts a fresh copy with SuspendMarker.a as the first
      * result, so this instance's label is never advanced.
      */
-    override fun invoke(p1: dx?, p2: nw<*>?): Any? {
+    override fun invoke(p1: CoroutineScope?, p2: Continuation<*>?): Any? {
         val marker = SuspendMarker.a
         when (caseIndex) {
             0 -> return (create(p2, p1) as PersistItemsLambda).invokeSuspend(marker)

@@ -12,7 +12,7 @@ package unnamed
 // Suspend lambda bound to a CacheSession; `variant` selects which of three bodies runs.
 class CacheSessionTask(
     @JvmField val cache: CacheSession,
-    continuation: nw?,
+    continuation: Continuation?,
     @JvmField val variant: Int
 ) : h72(2, continuation), Function2<Any?, Any?, Any?> {
     // Index of the suspension point the state machine resumes from.
@@ -132,7 +132,7 @@ class CacheSessionTask(
      * Returns a new task with the same cache and variant but label 0, so every start begins at the
      * first step; thisRef is not used.
      */
-    override fun d(completion: nw?, thisRef: Any?): nw {
+    override fun d(completion: Continuation?, thisRef: Any?): Continuation {
         return when (variant) {
             0 -> CacheSessionTask(cache, completion, 0)
             1 -> CacheSessionTask(cache, completion, 1)
@@ -145,6 +145,6 @@ class CacheSessionTask(
      * qd2.a as its first input.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (d(p2 as nw, p1) as CacheSessionTask).h(qd2.a)
+        return (d(p2 as Continuation, p1) as CacheSessionTask).h(qd2.a)
     }
 }

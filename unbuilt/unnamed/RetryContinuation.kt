@@ -13,12 +13,12 @@ class CacheSessionStep : h72, nm0 {
     @JvmField val variant: Int
     @JvmField var target: Any? = null
 
-    constructor(cache: CacheSession, completion: nw?) : super(3, completion) {
+    constructor(cache: CacheSession, completion: Continuation?) : super(3, completion) {
         variant = 0
         target = cache
     }
 
-    constructor(arity: Int, completion: nw?) : super(arity, completion) {
+    constructor(arity: Int, completion: Continuation?) : super(arity, completion) {
         // This constructor leaves target null, and invoke fills it with its first argument before
         // running h.
         variant = 1
@@ -73,9 +73,9 @@ class CacheSessionStep : h72, nm0 {
         // reuses this instance's target and ignores p1 and p2, while variant 1 stores p1 as the
         // LoadTask target.
         return when (variant) {
-            0 -> CacheSessionStep(target as CacheSession, p3 as nw).h(qd2.a)
+            0 -> CacheSessionStep(target as CacheSession, p3 as Continuation).h(qd2.a)
             else -> {
-                val step = CacheSessionStep(3, p3 as nw)
+                val step = CacheSessionStep(3, p3 as Continuation)
                 step.target = p1
                 step.h(qd2.a)
             }

@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface ChannelCallHandler {
-    void onMethodCall(ya1 methodCall, MethodResult result);
+    void onMethodCall(MethodCall methodCall, MethodResult result);
 }

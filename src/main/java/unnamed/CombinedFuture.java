@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import futures.Completer;
+
 public final class CombinedFuture {
-    public al completer;
+    public Completer completer;
 }

@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import futures.Completer;
+
 public interface CompleterAttacher {
-    Object attachCompleter(al completer);
+    Object attachCompleter(Completer completer);
 }

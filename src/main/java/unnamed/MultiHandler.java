@@ -36,6 +36,8 @@ import android.view.View;
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 
+import futures.Completer;
+
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
@@ -94,7 +96,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     public ViewTypeKey createView() {
         // Valid only while delegate is a ConfigMap, as it is for kind 19 and for maps passed to
         // the ConfigMap constructor.
-        return new vm1(ConfigSnapshot.of((ConfigMap) delegate));
+        return new PreviewConfig(ConfigSnapshot.of((ConfigMap) delegate));
     }
 
     /**
@@ -129,27 +131,27 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     /**
-     * Links writer and handler both ways: the writer's a field points back here, so code that
+     * Links writer and handler both ways: the writer's handler field points back here, so code that
      * holds only the writer can still reach writeMessage.
      */
-    public MultiHandler(wr2 protoWriter) {
+    public MultiHandler(ProtoWriter protoWriter) {
         this.kind = 29;
         this.delegate = protoWriter;
-        protoWriter.a = this;
+        protoWriter.handler = this;
     }
 
     /**
      * Frames a length-delimited field. It passes the field number i with 2, the protobuf wire type
-     * for length-delimited data, to d. It then writes the computed message size through r and lets
-     * the schema write the body back through this handler. The size must come before the body so
-     * that a reader knows how many bytes follow.
+     * for length-delimited data, to writeTag. It then writes the computed message size through
+     * writeVarint and lets the schema write the body back through this handler. The size must come
+     * before the body so that a reader knows how many bytes follow.
      */
-    public void writeMessage(int i, Object obj, rt2 messageSchema) throws IOException {
+    public void writeMessage(int i, Object obj, MessageSchema messageSchema) throws IOException {
         ProtoMessage protoMessage = (ProtoMessage) obj;
-        wr2 protoWriter = (wr2) this.delegate;
-        protoWriter.d(i, 2);
-        protoWriter.r(protoMessage.getSerializedSize());
-        messageSchema.e(protoMessage, this);
+        ProtoWriter protoWriter = (ProtoWriter) this.delegate;
+        protoWriter.writeTag(i, 2);
+        protoWriter.writeVarint(protoMessage.getSerializedSize());
+        messageSchema.writeTo(protoMessage, this);
     }
 
     @Override
@@ -767,13 +769,13 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     public void complete(Object obj) {
         switch (this.kind) {
             case 12: {
-                al completer = (al) this.delegate;
+                Completer completer = (Completer) this.delegate;
                 try {
-                    completer.a(obj);
+                    completer.set(obj);
                 } catch (Throwable th) {
                     // If passing the value throws, the throwable goes to the completer's failure
                     // path instead of propagating to whoever called complete.
-                    completer.b(th);
+                    completer.setException(th);
                 }
                 return;
             }
@@ -797,7 +799,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     public void onFailure(Throwable th) throws Exception {
         switch (this.kind) {
             case 12:
-                ((al) this.delegate).b(th);
+                ((Completer) this.delegate).setException(th);
                 return;
             case 13:
                 ((ResourceHandle) this.delegate).close();
@@ -839,7 +841,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * toString.
      */
     @Override
-    public Object attachCompleter(al completer) {
+    public Object attachCompleter(Completer completer) {
         CombinedFuture future = (CombinedFuture) this.delegate;
         Checks.checkState("The result can only set once!", future.completer == null);
         future.completer = completer;
@@ -848,14 +850,14 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
 
     /**
      * Kind 24 creates a channel named "flutter/spellcheck" over messengerHost with the standard
-     * codec. It hands the channel's b method a ConfigSource built from this and 23. delegate stays
+     * codec. It sets a ConfigSource built from this and 23. delegate stays
      * null in this role.
      */
     public MultiHandler(DartMessenger messengerHost) {
         this.kind = 24;
         ConfigSource configSource = new ConfigSource(this, 23);
-        fb1 methodChannel = new fb1(messengerHost, "flutter/spellcheck", MessageCodecs.STANDARD, null);
-        methodChannel.b(configSource);
+        Channel methodChannel = new Channel(messengerHost, "flutter/spellcheck", MessageCodecs.STANDARD, null);
+        methodChannel.setMethodCallHandler(configSource);
     }
 
     /**
@@ -971,9 +973,9 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     public void validateProducts(ArrayList productList) {
         if (!productList.isEmpty()) {
             HashSet hashSet = new HashSet();
-            for (cq1 product : (ArrayList<cq1>) productList) {
-                if (!"play_pass_subs".equals(product.b)) {
-                    hashSet.add(product.b);
+            for (ProductEntry product : (ArrayList<ProductEntry>) productList) {
+                if (!"play_pass_subs".equals(product.productType)) {
+                    hashSet.add(product.productType);
                 }
             }
             if (hashSet.size() <= 1) {
@@ -989,7 +991,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     @Override
-    public void onMethodCall(ya1 methodCall, MethodResult result) {
+    public void onMethodCall(MethodCall methodCall, MethodResult result) {
         // Does nothing, and sends no reply, when the handler's target is null. Only
         // IllegalStateException inside the try blocks becomes an error reply carrying the stack
         // trace. Casts on missing or mistyped arguments run outside those blocks and propagate to
@@ -997,8 +999,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         MethodHandler methodHandler = (MethodHandler) this.delegate;
         ContinuationOwner continuationOwner = (ContinuationOwner) methodHandler.target;
         if (continuationOwner != null) {
-            String str = methodCall.a;
-            Object obj = methodCall.b;
+            String str = methodCall.method;
+            Object obj = methodCall.arguments;
             boolean z = false;
             switch (str) {
                 case "create": {

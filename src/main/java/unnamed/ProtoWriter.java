@@ -1,13 +1,14 @@
 /*
  * Writes protobuf wire data (tags, varints, raw bytes) into a growing buffer; owner is the
- * PlatformHandler that writes nested message bodies through it.
+ * PlatformHandler and handler the MultiHandler that write nested message bodies through it.
  */
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
 
-public final class ProtoWriter {
+public final class ProtoWriter implements ProtoOutput {
     public PlatformHandler owner;
+    public MultiHandler handler;
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
     public void writeTag(int fieldNumber, int wireType) {

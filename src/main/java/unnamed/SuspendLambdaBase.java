@@ -4,16 +4,16 @@
  */
 package unnamed;
 
-public abstract class SuspendLambdaBase implements nw {
+public abstract class SuspendLambdaBase implements Continuation {
     public final int arity;
-    public final nw completion;
+    public final Continuation completion;
 
-    protected SuspendLambdaBase(int arity, nw completion) {
+    protected SuspendLambdaBase(int arity, Continuation completion) {
         this.arity = arity;
         this.completion = completion;
     }
 
-    public abstract nw create(nw completion, Object value);
+    public abstract Continuation create(Continuation completion, Object value);
 
     public abstract Object invokeSuspend(Object result);
 }

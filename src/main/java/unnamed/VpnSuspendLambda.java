@@ -41,7 +41,7 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
      */
     public final Object captured;
 
-    public VpnSuspendLambda(Object target, Object captured, nw completion, int index) {
+    public VpnSuspendLambda(Object target, Object captured, Continuation completion, int index) {
         super(2, completion);
         this.caseIndex = index;
         this.target = target;
@@ -52,7 +52,7 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
      * Leaves target null. create assigns it right after construction for the cases that bind the
      * argument.
      */
-    public VpnSuspendLambda(Object captured, nw completion, int index) {
+    public VpnSuspendLambda(Object captured, Continuation completion, int index) {
         super(2, completion);
         this.caseIndex = index;
         this.captured = captured;
@@ -63,7 +63,7 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
      * gets its own target.
      */
     @Override
-    public nw create(nw completion, Object value) {
+    public Continuation create(Continuation completion, Object value) {
         int idx = this.caseIndex;
         Object captured = this.captured;
         switch(idx) {
@@ -169,7 +169,7 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
                 }
                 case 3: {
                     ResultHelper.checkResult(result);
-                    dx scope = (dx)this.target;
+                    CoroutineScope scope = (CoroutineScope)this.target;
                     throw null;
                 }
                 case 4: {
@@ -254,29 +254,29 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
         Object coroutine_suspended = SuspendMarker.INSTANCE;
         switch(idx) {
             case 0: {
-                return ((VpnSuspendLambda)this.create(((nw)completion), ((ExecutionRecord)value))).invokeSuspend(coroutine_suspended);
+                return ((VpnSuspendLambda)this.create(((Continuation)completion), ((ExecutionRecord)value))).invokeSuspend(coroutine_suspended);
             }
             case 1: {
-                ((VpnSuspendLambda)this.create(((nw)completion), ((dx)value))).invokeSuspend(coroutine_suspended);
+                ((VpnSuspendLambda)this.create(((Continuation)completion), ((CoroutineScope)value))).invokeSuspend(coroutine_suspended);
                 return coroutine_suspended;
             }
             case 2: {
-                ((VpnSuspendLambda)this.create(((nw)completion), ((SessionState)value))).invokeSuspend(coroutine_suspended);
+                ((VpnSuspendLambda)this.create(((Continuation)completion), ((SessionState)value))).invokeSuspend(coroutine_suspended);
                 return coroutine_suspended;
             }
             case 3: {
-                ((VpnSuspendLambda)this.create(((nw)completion), ((dx)value))).invokeSuspend(coroutine_suspended);
+                ((VpnSuspendLambda)this.create(((Continuation)completion), ((CoroutineScope)value))).invokeSuspend(coroutine_suspended);
                 throw null;
             }
             case 4: {
-                return ((VpnSuspendLambda)this.create(((nw)completion), ((SessionState)value))).invokeSuspend(coroutine_suspended);
+                return ((VpnSuspendLambda)this.create(((Continuation)completion), ((SessionState)value))).invokeSuspend(coroutine_suspended);
             }
             case 5: {
-                ((VpnSuspendLambda)this.create(((nw)completion), ((SessionState)value))).invokeSuspend(coroutine_suspended);
+                ((VpnSuspendLambda)this.create(((Continuation)completion), ((SessionState)value))).invokeSuspend(coroutine_suspended);
                 return coroutine_suspended;
             }
             default: {
-                ((VpnSuspendLambda)this.create(((nw)completion), ((dx)value))).invokeSuspend(coroutine_suspended);
+                ((VpnSuspendLambda)this.create(((Continuation)completion), ((CoroutineScope)value))).invokeSuspend(coroutine_suspended);
                 return coroutine_suspended;
             }
         }

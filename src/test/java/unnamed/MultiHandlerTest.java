@@ -28,6 +28,8 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import futures.Completer;
+
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
@@ -252,7 +254,7 @@ public class MultiHandlerTest {
         assertEquals(3, config.retrieve(SizeKeys.PRIMARY_INDEX, null));
         assertEquals(3, config.retrieve(SizeKeys.SECONDARY_INDEX, null));
         builder.setSize(new Size(640, 480));
-        vm1 view = (vm1) builder.createView();
+        PreviewConfig view = (PreviewConfig) builder.createView();
         builder.setIndex(1);
         assertEquals(new Size(640, 480), view.config.retrieve(SizeKeys.TARGET_SIZE, null));
         assertEquals(3, view.config.retrieve(SizeKeys.PRIMARY_INDEX, null));
@@ -270,9 +272,9 @@ public class MultiHandlerTest {
 
     @Test
     public void writesLengthDelimitedMessage() throws Exception {
-        wr2 writer = new wr2();
+        ProtoWriter writer = new ProtoWriter();
         MultiHandler handler = new MultiHandler(writer);
-        assertSame(handler, writer.a);
+        assertSame(handler, writer.handler);
         ProtoMessage message = new ProtoMessage() {
             @Override
             public int getSerializedSize() {
@@ -291,10 +293,10 @@ public class MultiHandlerTest {
 
             @Override
             public void writeTo(ProtoOutput out) {
-                ((wr2) out).r(150);
+                ((ProtoWriter) out).writeVarint(150);
             }
         };
-        handler.writeMessage(3, message, new rt2());
+        handler.writeMessage(3, message, new MessageSchema());
         assertArrayEquals(new byte[]{26, 2, (byte) 0x96, 0x01}, writer.toByteArray());
     }
 
@@ -349,10 +351,10 @@ public class MultiHandlerTest {
 
     @Test
     public void routesOutcomesByKind() throws Exception {
-        al completer = new al();
+        Completer completer = new Completer();
         new MultiHandler(completer, 12).complete("v");
         assertEquals("v", completer.value);
-        al failed = new al();
+        Completer failed = new Completer();
         new MultiHandler(failed, 12).onFailure(new RuntimeException("x"));
         assertEquals("x", failed.failure.getMessage());
 
@@ -397,10 +399,10 @@ public class MultiHandlerTest {
     public void attachesCompleterOnce() {
         CombinedFuture future = new CombinedFuture();
         MultiHandler resolver = new MultiHandler(future, 1);
-        al completer = new al();
+        Completer completer = new Completer();
         assertEquals("ListFuture[" + resolver + "]", resolver.attachCompleter(completer));
         assertSame(completer, future.completer);
-        assertThrows(IllegalStateException.class, () -> resolver.attachCompleter(new al()));
+        assertThrows(IllegalStateException.class, () -> resolver.attachCompleter(new Completer()));
     }
 
     @Test
@@ -451,13 +453,13 @@ public class MultiHandlerTest {
     @Test
     public void validatesProductTypes() {
         MultiHandler params = new MultiHandler(1, false);
-        ArrayList<cq1> products = new ArrayList<>(Arrays.asList(new cq1("subs"), new cq1("subs"), new cq1("play_pass_subs")));
+        ArrayList<ProductEntry> products = new ArrayList<>(Arrays.asList(new ProductEntry("subs"), new ProductEntry("subs"), new ProductEntry("play_pass_subs")));
         params.validateProducts(products);
         assertEquals(products, params.delegate);
         products.clear();
         assertEquals(3, ((List<?>) params.delegate).size());
         assertThrows(IllegalArgumentException.class,
-                () -> params.validateProducts(new ArrayList<>(Arrays.asList(new cq1("subs"), new cq1("inapp")))));
+                () -> params.validateProducts(new ArrayList<>(Arrays.asList(new ProductEntry("subs"), new ProductEntry("inapp")))));
         assertThrows(IllegalArgumentException.class, () -> params.validateProducts(new ArrayList<>()));
     }
 
@@ -477,7 +479,7 @@ public class MultiHandlerTest {
 
     private static Answer call(ViewsState state, String method, Object arguments) {
         Answer answer = new Answer();
-        new MultiHandler(new MethodHandler(new ContinuationOwner(state), 0), 1).onMethodCall(new ya1(method, arguments), answer);
+        new MultiHandler(new MethodHandler(new ContinuationOwner(state), 0), 1).onMethodCall(new MethodCall(method, arguments), answer);
         return answer;
     }
 
@@ -503,7 +505,7 @@ public class MultiHandlerTest {
         assertEquals(Arrays.asList("notImplemented"), call(state, "resize", null).calls);
         Answer none = new Answer();
         MethodHandler detached = new MethodHandler(null, 0);
-        new MultiHandler(detached, 1).onMethodCall(new ya1("dispose", null), none);
+        new MultiHandler(detached, 1).onMethodCall(new MethodCall("dispose", null), none);
         assertTrue(none.calls.isEmpty());
     }
 

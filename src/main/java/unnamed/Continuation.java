@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface nw {
+public interface Continuation {
 }

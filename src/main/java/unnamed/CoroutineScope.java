@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface dx {
+public interface CoroutineScope {
 }

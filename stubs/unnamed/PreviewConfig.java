@@ -3,10 +3,10 @@
  */
 package unnamed;
 
-public final class vm1 implements ViewTypeKey {
+public final class PreviewConfig implements ViewTypeKey {
     public final ConfigMap config;
 
-    public vm1(ConfigMap config) {
+    public PreviewConfig(ConfigMap config) {
         this.config = config;
     }
 }
