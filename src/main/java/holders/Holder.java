@@ -4,7 +4,7 @@
  */
 package holders;
 
-import io.flutter.plugin.platform.j_2;
+import io.flutter.plugin.platform.PlatformViewsController2;
 
 import java.util.function.Supplier;
 
@@ -23,10 +23,10 @@ public final class Holder implements Supplier<Object> {
     }
 
     public void dispose(int id) {
-        j_2 controller = (j_2) value;
-        if (controller.g.get(id) == null) {
+        PlatformViewsController2 controller = (PlatformViewsController2) value;
+        if (controller.views.get(id) == null) {
             throw new IllegalStateException("Disposing unknown platform view with id: " + id);
         }
-        controller.g.remove(id);
+        controller.views.remove(id);
     }
 }

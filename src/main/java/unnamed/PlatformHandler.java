@@ -152,7 +152,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                         // construction still completes.
                         try {
                             // the parsed options are not kept
-                            GoogleSignInOptions.a(optionsJson);
+                            GoogleSignInOptions.fromJson(optionsJson);
                         } catch (JSONException ignored) {
                         }
                     }

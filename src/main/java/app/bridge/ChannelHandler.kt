@@ -17,9 +17,9 @@ import android.view.inputmethod.InputMethodManager
 import android.window.BackEvent
 
 import androidx.camera.core.impl.B0_2
-import androidx.camera.core.impl.J_2
-import androidx.camera.core.impl.f0_2
-import androidx.camera.core.impl.j0_2
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.Quirk
+import androidx.camera.core.impl.ReadableConfig
 
 import bindings.ChannelBinding
 
@@ -42,7 +42,7 @@ import checks.Checks
 import collectors.CheckedCollector
 
 import com.android.billingclient.api.ProxyBillingActivityV2
-import com.dexterous.flutterlocalnotifications.g_2
+import com.dexterous.flutterlocalnotifications.PermissionRequestListener
 import com.google.android.gms.internal.play_billing.t0_2
 
 import common.Delegate
@@ -137,12 +137,12 @@ import upload.UploaderFactory
 import kotlin.coroutines.coroutineContext
 
 class ChannelHandler :
-    j0_2,
+    ReadableConfig,
     FutureResolver,
     RemoteCall,
     EngineSelection,
     CallHandler,
-    g_2,
+    PermissionRequestListener,
     ValueStream,
     ResultCallback,
     MessageHandler,
@@ -181,7 +181,7 @@ class ChannelHandler :
 
         @JvmStatic
         fun joinClassNames(handler: ChannelHandler): String =
-            java.lang.String.join(" | ", (handler.value as ArrayList<f0_2>).map { it.javaClass.simpleName })
+            java.lang.String.join(" | ", (handler.value as ArrayList<Quirk>).map { it.javaClass.simpleName })
 
         /**
          * For chunkSize of 1 or more this is limit divided by chunkSize, rounded down, so a
@@ -376,7 +376,7 @@ class ChannelHandler :
     fun containsType(type: Class<*>): Boolean {
         // Subclasses match here, but findByType matches the exact class only, so a subclass entry
         // is found by this and not by findByType.
-        for (entry in value as ArrayList<f0_2>) {
+        for (entry in value as ArrayList<Quirk>) {
             if (type.isAssignableFrom(entry.javaClass)) {
                 return true
             }
@@ -384,8 +384,8 @@ class ChannelHandler :
         return false
     }
 
-    fun findByType(type: Class<*>): f0_2? {
-        for (entry in value as ArrayList<f0_2>) {
+    fun findByType(type: Class<*>): Quirk? {
+        for (entry in value as ArrayList<Quirk>) {
             if (entry.javaClass == type) {
                 return entry
             }
@@ -427,12 +427,12 @@ class ChannelHandler :
 
     // ── Permission / stream callbacks ────────────────────────────────────────
 
-    override fun y() {
+    override fun onRequestInProgress() {
         (value as CallResult).error("permissionRequestInProgress", "Another permission request is already in progress", null)
     }
 
-    override fun r(z: Boolean) {
-        (value as CallResult).success(z)
+    override fun complete(granted: Boolean) {
+        (value as CallResult).success(granted)
     }
 
     /**
@@ -446,8 +446,8 @@ class ChannelHandler :
         (value as EventBridge).sink = sink
     }
 
-    override fun t(): J_2 =
-        value as J_2
+    override fun getConfig(): Config =
+        value as Config
 
     // ── CallHandler ──────────────────────────────────────────────────────────
 
@@ -494,14 +494,14 @@ class ChannelHandler :
                                 val id = data["id"] as Int
                                 val viewType = data["viewType"] as String?
                                 val direction = data["direction"] as Int
-                                val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.j_2
-                                val factory = (controller.a.R as HashMap<*, *>)[viewType]
+                                val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.PlatformViewsController2
+                                val factory = (controller.registry.factories as HashMap<*, *>)[viewType]
                                     ?: throw IllegalStateException(
                                         "Trying to create a platform view of unregistered type: $viewType"
                                     )
-                                val view = (factory as PlatformViewFactory).create(controller.b, id, params).view
+                                val view = (factory as PlatformViewFactory).create(controller.context, id, params).view
                                 view.layoutDirection = direction
-                                controller.g.put(id, view)
+                                controller.views.put(id, view)
                                 (result as ReplyResult).success(null)
                             } catch (e: IllegalStateException) {
                                 (result as ReplyResult).error("error", Log.getStackTraceString(e), null)
@@ -541,9 +541,9 @@ class ChannelHandler :
                             (data[15] as Number).toLong()
                             try {
                                 val holder = binding.handler as Holder
-                                val controller = holder.value as io.flutter.plugin.platform.j_2
-                                val density = controller.b.getResources().getDisplayMetrics().density
-                                val view = controller.g.get(id)
+                                val controller = holder.value as io.flutter.plugin.platform.PlatformViewsController2
+                                val density = controller.context.getResources().getDisplayMetrics().density
+                                val view = controller.views.get(id)
                                 if (view != null) {
                                     view.dispatchTouchEvent(MotionTracker.toMotionEvent(density, data))
                                     (result as ReplyResult).success(null)
@@ -563,9 +563,9 @@ class ChannelHandler :
                             val id = data["id"] as Int
                             val direction = data["direction"] as Int
                             try {
-                                val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.j_2
-                                if (controller.g.get(id) != null) {
-                                    controller.g.get(id).layoutDirection = direction
+                                val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.PlatformViewsController2
+                                if (controller.views.get(id) != null) {
+                                    controller.views.get(id).layoutDirection = direction
                                     (result as ReplyResult).success(null)
                                     return
                                 }
@@ -580,9 +580,9 @@ class ChannelHandler :
                             // Here the arguments are the bare id, not a map.
                             val id = args as Int
                             try {
-                                val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.j_2
-                                if (controller.g.get(id) != null) {
-                                    controller.g.get(id).clearFocus()
+                                val controller = (binding.handler as Holder).value as io.flutter.plugin.platform.PlatformViewsController2
+                                if (controller.views.get(id) != null) {
+                                    controller.views.get(id).clearFocus()
                                     (result as ReplyResult).success(null)
                                     return
                                 }
@@ -596,7 +596,7 @@ class ChannelHandler :
                         "isSurfaceControlEnabled" -> {
                             // With no FlutterJNI attached this reports false rather than an error.
                             val flutterJNI: FlutterJNI? =
-                                ((binding.handler as Holder).value as io.flutter.plugin.platform.j_2).d
+                                ((binding.handler as Holder).value as io.flutter.plugin.platform.PlatformViewsController2).flutterJNI
                             (result as ReplyResult).success(flutterJNI?.IsSurfaceControlEnabled() ?: false)
                         }
 
@@ -735,7 +735,7 @@ class ChannelHandler :
                 val taskSource = any as TaskSource
                 val callback = SignInCallback(taskSource)
                 val service = client.q() as SignInService
-                val request = value as com.google.android.gms.auth.api.identity.m_2
+                val request = value as com.google.android.gms.auth.api.identity.GetSignInIntentRequest
                 val parcel = service.H0()
                 val marker = SignInParcels.marker
                 parcel.writeStrongBinder(callback)
@@ -799,7 +799,7 @@ class ChannelHandler :
         val proxyBillingActivityV2 = value as ProxyBillingActivityV2
         val intent: Intent? = outcome.data
         val responseCode = t0_2.d(intent, "ProxyBillingActivityV2").a
-        val resultReceiver: ResultReceiver? = proxyBillingActivityV2.l0
+        val resultReceiver: ResultReceiver? = proxyBillingActivityV2.resultReceiver
         // The receiver gets the response code and extras before the activity finishes. The
         // activity finishes in every case.
         if (resultReceiver != null) {

@@ -42,7 +42,7 @@ public final class PreferenceStorage {
         String id = store.getValue("defaultGoogleSignInAccount");
         String json = TextUtils.isEmpty(id) ? null : store.getValue(AccountStore.buildKey("googleSignInOptions", id));
         try {
-            return json == null ? null : GoogleSignInOptions.a(json);
+            return json == null ? null : GoogleSignInOptions.fromJson(json);
         } catch (JSONException e) {
             return null;
         }

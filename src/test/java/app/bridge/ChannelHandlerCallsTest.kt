@@ -18,7 +18,7 @@ import holders.Holder
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
-import io.flutter.plugin.platform.j_2
+import io.flutter.plugin.platform.PlatformViewsController2
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,15 +69,15 @@ class ChannelHandlerCallsTest {
 
     @Test
     fun platformViews() {
-        val controller = j_2(context)
-        controller.a.R["web"] = Any()
-        controller.g.put(5, View(context))
+        val controller = PlatformViewsController2(context)
+        controller.registry.factories["web"] = Any()
+        controller.views.put(5, View(context))
         val views = bound(Holder(controller, 28), 28)
         val created = call(views, "create", hashMapOf("id" to 1, "viewType" to "map", "direction" to 0))
         assertEquals("error", created[0][0])
         assertTrue((created[0][2] as String).contains("unregistered type: map"))
         assertEquals(listOf(listOf("success", null)), call(views, "dispose", hashMapOf("id" to 5)))
-        assertNull(controller.g.get(5))
+        assertNull(controller.views.get(5))
         assertEquals("error", call(views, "dispose", hashMapOf("id" to 5))[0][0])
         val touch = listOf(9, 1.0, 2.0, 0, 0, null, null, 0, 0, 1.0, 1.0, 0, 0, 0, 0, 7L)
         assertEquals(listOf(listOf("success", null)), call(views, "touch", touch))
@@ -85,7 +85,7 @@ class ChannelHandlerCallsTest {
         assertEquals(listOf(listOf("success", null)), call(views, "setDirection", hashMapOf("id" to 9, "direction" to 1)))
         assertEquals(listOf(listOf("success", null)), call(views, "clearFocus", 9))
         assertEquals(listOf(listOf("success", false)), call(views, "isSurfaceControlEnabled", null))
-        controller.d = FlutterJNI()
+        controller.flutterJNI = FlutterJNI()
         assertEquals(listOf(listOf("success", true)), call(views, "isSurfaceControlEnabled", null))
         assertEquals(listOf(listOf("notImplemented")), call(views, "resize", null))
         assertTrue(call(bound(null, 28), "dispose", hashMapOf("id" to 5)).isEmpty())
@@ -94,7 +94,7 @@ class ChannelHandlerCallsTest {
     /** A registered view type makes its view, and touches, direction and focus reach that view. */
     @Test
     fun platformViewsServeTheViewsTheyCreate() {
-        val controller = j_2(context)
+        val controller = PlatformViewsController2(context)
         val directions = mutableListOf<Int>()
         val touches = mutableListOf<MotionEvent>()
         val made = object : View(context) {
@@ -102,13 +102,13 @@ class ChannelHandlerCallsTest {
         }
         made.setOnTouchListener { _, event -> touches += MotionEvent.obtain(event); true }
         var params: Any? = null
-        controller.a.R["text"] = object : PlatformViewFactory() {
+        controller.registry.factories["text"] = object : PlatformViewFactory() {
             override fun create(context: Context, viewId: Int, args: Any?): PlatformView { params = args; return PlatformView { made } }
         }
         val views = bound(Holder(controller, 28), 28)
         val create = hashMapOf("id" to 3, "viewType" to "text", "direction" to 1, "params" to byteArrayOf(7))
         assertEquals(listOf(listOf("success", null)), call(views, "create", create))
-        assertSame(made, controller.g.get(3))
+        assertSame(made, controller.views.get(3))
         assertEquals(ByteBuffer.wrap(byteArrayOf(7)), params)
         val touch = listOf(3, 10, 20, MotionEvent.ACTION_DOWN, 1, listOf(listOf(0, MotionEvent.TOOL_TYPE_FINGER)),
             listOf(listOf(0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.0, 3.0)), 0, 0, 1.0, 1.0, 0, 0, 0, 0, 7L)
@@ -161,7 +161,7 @@ class ChannelHandlerCallsTest {
         PlatformHandler(messenger, 18).delegate = bound(Delegate(view, 27), 27)
         assertArrayEquals(byteArrayOf(0, 1), send("flutter/mousecursor", Wire.bytes(7, 20, "activateSystemCursor", 13, 1, 7, 4, "kind", 7, 5, "click")))
         assertEquals(PointerIcon.getSystemIcon(context, PointerIcon.TYPE_HAND), view.pointerIcon)
-        PlatformHandler(messenger, 21).delegate = bound(Holder(j_2(context), 28), 28)
+        PlatformHandler(messenger, 21).delegate = bound(Holder(PlatformViewsController2(context), 28), 28)
         assertArrayEquals(byteArrayOf(0, 2), send("flutter/platform_views", Wire.bytes(7, 23, "isSurfaceControlEnabled", 0)))
         val imm = context.getSystemService(InputMethodManager::class.java)!!
         PlatformHandler(messenger, 25).delegate = bound(B0_2(imm, 0, view), 30)
@@ -215,7 +215,7 @@ class ChannelHandlerCallsTest {
         }.message)
 
         val signIn = Service({ readCall("signin", it, Parcel::readString) })
-        val request = com.google.android.gms.auth.api.identity.m_2("client-id")
+        val request = com.google.android.gms.auth.api.identity.GetSignInIntentRequest("client-id")
         ChannelHandler(request, 2).accept(signin.SignInClient(signIn, "signin"), TaskSource())
         assertEquals(2, signIn.code)
         assertEquals(listOf(1, "client-id"), signIn.fields.drop(1))

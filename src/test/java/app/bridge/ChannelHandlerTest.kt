@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import android.util.Log
 import android.window.BackEvent
-import androidx.camera.core.impl.f0_2
+import androidx.camera.core.impl.Quirk
 import channels.EventEmitter
 import com.android.billingclient.api.ProxyBillingActivityV2
 import crypto.CipherEngine
@@ -37,7 +37,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 
-open class QuirkA : f0_2
+open class QuirkA : Quirk
 class QuirkB : QuirkA()
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,7 @@ class ChannelHandlerTest {
     @Test
     fun typeListLookups() {
         val a = QuirkA()
-        val plugins = mutableListOf<f0_2>(a, QuirkB())
+        val plugins = mutableListOf<Quirk>(a, QuirkB())
         val handler = ChannelHandler(plugins)
         plugins.clear()
         assertEquals(13, handler.kind)
@@ -146,8 +146,8 @@ class ChannelHandlerTest {
     @Test
     fun permissionRepliesAndStreamListener() {
         val result = RecordingResult()
-        ChannelHandler(result, 4).y()
-        ChannelHandler(result, 4).r(true)
+        ChannelHandler(result, 4).onRequestInProgress()
+        ChannelHandler(result, 4).complete(true)
         assertEquals(listOf(listOf("error", "permissionRequestInProgress", "Another permission request is already in progress"),
             listOf("success", true)), result.calls)
         val bridge = EventBridge()
@@ -226,7 +226,7 @@ class ChannelHandlerTest {
     fun onResultSendsCodeAndFinishes() {
         val activity = Robolectric.buildActivity(ProxyBillingActivityV2::class.java).create().get()
         val codes = mutableListOf<Int>()
-        activity.l0 = object : ResultReceiver(null) {
+        activity.resultReceiver = object : ResultReceiver(null) {
             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) { codes.add(resultCode) }
         }
         ShadowLog.clear()

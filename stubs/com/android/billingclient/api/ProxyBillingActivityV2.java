@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play Billing's ProxyBillingActivityV2, the activity that shows the alternative
- * billing only dialog; l0 is the receiver that gets the dialog's response code.
+ * billing only dialog; resultReceiver is the receiver that gets the dialog's response code.
  */
 package com.android.billingclient.api;
 
@@ -8,5 +8,5 @@ import android.app.Activity;
 import android.os.ResultReceiver;
 
 public class ProxyBillingActivityV2 extends Activity {
-    public ResultReceiver l0;
+    public ResultReceiver resultReceiver;
 }

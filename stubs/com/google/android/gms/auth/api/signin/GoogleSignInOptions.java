@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GoogleSignInOptions: sign-in options read back from their
- * stored JSON (a() is the library's parse-from-JSON entry).
+ * stored JSON (fromJson).
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -14,7 +14,7 @@ public class GoogleSignInOptions {
         this.json = json;
     }
 
-    public static GoogleSignInOptions a(String json) throws JSONException {
+    public static GoogleSignInOptions fromJson(String json) throws JSONException {
         return new GoogleSignInOptions(new JSONObject(json));
     }
 }

@@ -1,7 +1,0 @@
-/*
- * Stand-in for CameraX's obfuscated Config type: the option set a camera use case reads.
- */
-package androidx.camera.core.impl;
-
-public interface J_2 {
-}
