@@ -1,5 +1,5 @@
 /*
- * A client connected to the IPC service; q() gives its proxy.
+ * A client connected to the IPC service; getService() gives its proxy.
  */
 package ipc;
 
@@ -13,7 +13,7 @@ public class IpcClient extends RemoteClient {
     }
 
     @Override
-    public Object q() {
+    public Object getService() {
         return new IpcService(binder, descriptor);
     }
 }

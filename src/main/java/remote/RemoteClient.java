@@ -1,5 +1,5 @@
 /*
- * A client connected to a remote service's binder; q() gives the service proxy.
+ * A client connected to a remote service's binder; getService() gives the service proxy.
  */
 package remote;
 
@@ -14,7 +14,7 @@ public class RemoteClient {
         this.descriptor = descriptor;
     }
 
-    public Object q() {
+    public Object getService() {
         return new RemoteService(binder, descriptor);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * The proxy of a connected remote service: n is its interface descriptor, and R makes a blocking
+ * The proxy of a connected remote service: descriptor is its interface descriptor, and transact makes a blocking
  * call with the given data, rethrows the exception the service wrote into the reply, and recycles
  * both parcels.
  */
@@ -11,14 +11,14 @@ import android.os.RemoteException;
 
 public class RemoteService {
     public final IBinder remote;
-    public final String n;
+    public final String descriptor;
 
-    public RemoteService(IBinder remote, String n) {
+    public RemoteService(IBinder remote, String descriptor) {
         this.remote = remote;
-        this.n = n;
+        this.descriptor = descriptor;
     }
 
-    public void R(Parcel data, int code) throws RemoteException {
+    public void transact(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);

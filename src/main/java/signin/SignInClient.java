@@ -1,5 +1,5 @@
 /*
- * A client connected to the sign-in service; q() gives its proxy.
+ * A client connected to the sign-in service; getService() gives its proxy.
  */
 package signin;
 
@@ -13,7 +13,7 @@ public class SignInClient extends RemoteClient {
     }
 
     @Override
-    public Object q() {
+    public Object getService() {
         return new SignInService(binder, descriptor);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * The proxy of the sign-in service: H0 starts a call's data with the interface token, e1 makes
- * the call.
+ * The proxy of the sign-in service: obtainData starts a call's data with the interface token.
  */
 package signin;
 
@@ -14,13 +13,9 @@ public class SignInService extends RemoteService {
         super(remote, descriptor);
     }
 
-    public Parcel H0() {
+    public Parcel obtainData() {
         Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(n);
+        data.writeInterfaceToken(descriptor);
         return data;
-    }
-
-    public void e1(Parcel data, int code) throws android.os.RemoteException {
-        R(data, code);
     }
 }

@@ -692,21 +692,21 @@ class ChannelHandler :
                 val client = obj as RemoteClient
                 val taskSource = any as TaskSource
                 val callback = RemoteCallback(taskSource, 0)
-                val service = client.q() as RemoteService
+                val service = client.getService() as RemoteService
                 val parcel = Parcel.obtain()
                 // The interface token has to be the first thing written. After it, the callback
                 // binder comes before the request, matching the order the service reads them.
-                parcel.writeInterfaceToken(service.n)
+                parcel.writeInterfaceToken(service.descriptor)
                 ParcelWriter.writeBinder(parcel, callback)
                 ParcelWriter.writeParcelable(parcel, value as RemoteRequest)
-                service.R(parcel, 1)
+                service.transact(parcel, 1)
             }
 
             16 -> {
                 val client = obj as IpcClient
                 val taskSource = any as TaskSource
                 val callback = TaskCallback(taskSource)
-                val service = client.q() as IpcService
+                val service = client.getService() as IpcService
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
                 val classLoader = IpcParcels.classLoader
@@ -734,13 +734,13 @@ class ChannelHandler :
                 val client = obj as SignInClient
                 val taskSource = any as TaskSource
                 val callback = SignInCallback(taskSource)
-                val service = client.q() as SignInService
+                val service = client.getService() as SignInService
                 val request = value as com.google.android.gms.auth.api.identity.GetSignInIntentRequest
-                val parcel = service.H0()
+                val parcel = service.obtainData()
                 val marker = SignInParcels.marker
                 parcel.writeStrongBinder(callback)
                 SignInParcels.writeValue(parcel, request)
-                service.e1(parcel, 2)
+                service.transact(parcel, 2)
             }
         }
     }
