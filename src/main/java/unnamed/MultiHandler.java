@@ -104,9 +104,9 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * after this call. Returns this so setters can be chained.
      */
     @Override
-    public Object setIndex(int i) {
-        ((ConfigMap) delegate).insert(SizeKeys.PRIMARY_INDEX, i);
-        ((ConfigMap) delegate).insert(SizeKeys.SECONDARY_INDEX, i);
+    public Object setIndex(int index) {
+        ((ConfigMap) delegate).insert(SizeKeys.PRIMARY_INDEX, index);
+        ((ConfigMap) delegate).insert(SizeKeys.SECONDARY_INDEX, index);
         return this;
     }
 
@@ -141,35 +141,34 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     /**
-     * Frames a length-delimited field. It passes the field number i with 2, the protobuf wire type
+     * Frames a length-delimited field. It passes the field number with 2, the protobuf wire type
      * for length-delimited data, to writeTag. It then writes the computed message size through
      * writeVarint and lets the schema write the body back through this handler. The size must come
      * before the body so that a reader knows how many bytes follow.
      */
-    public void writeMessage(int i, Object obj, MessageSchema messageSchema) throws IOException {
-        ProtoMessage protoMessage = (ProtoMessage) obj;
+    public void writeMessage(int fieldNumber, Object message, MessageSchema messageSchema) throws IOException {
+        ProtoMessage protoMessage = (ProtoMessage) message;
         ProtoWriter protoWriter = (ProtoWriter) this.delegate;
-        protoWriter.writeTag(i, 2);
+        protoWriter.writeTag(fieldNumber, 2);
         protoWriter.writeVarint(protoMessage.getSerializedSize());
         messageSchema.writeTo(protoMessage, this);
     }
 
     @Override
-    public void accept(Object obj, Object obj2) {
-        // Expects delegate to be a RemoteClient; obj is the ServiceClient whose service receives
-        // the call and obj2 is where the reply goes.
+    public void accept(Object receiver, Object replyTarget) {
+        // Expects delegate to be a RemoteClient; receiver is the ServiceClient whose service
+        // receives the call and replyTarget is where the reply goes.
         RemoteClient client = (RemoteClient) this.delegate;
-        ServiceClient serviceClient = (ServiceClient) obj;
-        ResultBinder binder = new ResultBinder(0, client, (ResultSource) obj2);
+        ServiceClient serviceClient = (ServiceClient) receiver;
+        ResultBinder binder = new ResultBinder(0, client, (ResultSource) replyTarget);
         RemoteService service = (RemoteService) serviceClient.getService();
         ParcelPayload payload = PayloadFactory.create();
-        String str = client.clientName;
+        String clientName = client.clientName;
         Parcel parcel = service.obtainData();
-        int i = ParcelHelper.flag;
         // The write order (binder, client name, payload) must match the order the receiving side
-        // reads in. The ResultBinder carries the reply back to obj2.
+        // reads in. The ResultBinder carries the reply back to replyTarget.
         parcel.writeStrongBinder(binder);
-        parcel.writeString(str);
+        parcel.writeString(clientName);
         ParcelHelper.write(parcel, payload);
         // Sends the filled parcel as transaction code 2.
         service.transact(parcel, 2);
@@ -226,9 +225,9 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * QuirkRegistry, kind 15 builds a map, kind 19 builds a config map with preview defaults, and
      * every other kind gets an empty HashSet.
      */
-    public MultiHandler(int i) {
-        this.kind = i;
-        switch (i) {
+    public MultiHandler(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 7:
                 this.delegate = (SmallDisplaySizeQuirk) QuirkRegistry.quirks.get(SmallDisplaySizeQuirk.class);
                 return;
@@ -259,45 +258,45 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * It returns null when the cursor is null or empty. The finally block closes the cursor on
      * every path, including the early return and a failing getColumnIndexOrThrow.
      */
-    public static String getDataColumn(BaseActivity baseActivity, Uri uri, String str, String[] strArr) {
-        Cursor query = null;
+    public static String getDataColumn(BaseActivity baseActivity, Uri uri, String selection, String[] selectionArgs) {
+        Cursor cursor = null;
         try {
-            query = baseActivity.getContentResolver().query(uri, new String[]{"_data"}, str, strArr, null);
-            if (query != null && query.moveToFirst()) {
-                return query.getString(query.getColumnIndexOrThrow("_data"));
+            cursor = baseActivity.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             }
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return null;
     }
 
     /**
-     * Resolution order: a literal value under str2 wins. Otherwise the "_loc_key" entry names a
-     * string resource in package str, formatted with the "_loc_args" entries when they exist. The
-     * method returns null when there is no key, the resource is missing, or the arguments do not
-     * fill the format. For example, "gcm.n.title" with no literal, loc key "count_msg" and args
-     * ["3"] returns count_msg formatted with "3".
+     * Resolution order: a literal value under key wins. Otherwise the "_loc_key" entry names a
+     * string resource in package packageName, formatted with the "_loc_args" entries when they
+     * exist. The method returns null when there is no key, the resource is missing, or the
+     * arguments do not fill the format. For example, "gcm.n.title" with no literal, loc key
+     * "count_msg" and args ["3"] returns count_msg formatted with "3".
      */
-    public String getLocalizedString(Resources resources, String str, String str2) {
-        String param = getParam(str2);
+    public String getLocalizedString(Resources resources, String packageName, String key) {
+        String param = getParam(key);
         if (!TextUtils.isEmpty(param)) {
             return param;
         }
-        String locKey = getLocKey(str2);
+        String locKey = getLocKey(key);
         if (TextUtils.isEmpty(locKey)) {
             return null;
         }
         // Resources.getIdentifier returns 0 when no resource of that name and type exists in the
         // package.
-        int identifier = resources.getIdentifier(locKey, "string", str);
+        int identifier = resources.getIdentifier(locKey, "string", packageName);
         if (identifier == 0) {
-            Log.w("NotificationParams", new StringBuilder(stripGcmPrefix(str2.concat("_loc_key"))).append(" resource not found: ").append(str2).append(" Default value will be used.").toString());
+            Log.w("NotificationParams", new StringBuilder(stripGcmPrefix(key.concat("_loc_key"))).append(" resource not found: ").append(key).append(" Default value will be used.").toString());
             return null;
         }
-        Object[] locArgs = getLocArgs(str2);
+        Object[] locArgs = getLocArgs(key);
         // Null means no "_loc_args" entry at all. An empty JSON array still gives a non-null,
         // zero-length array and takes the formatted path below.
         if (locArgs == null) {
@@ -306,7 +305,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         try {
             return resources.getString(identifier, locArgs);
         } catch (MissingFormatArgumentException e) {
-            Log.w("NotificationParams", "Missing format argument for " + stripGcmPrefix(str2) + ": " + Arrays.toString(locArgs) + " Default value will be used.", e);
+            Log.w("NotificationParams", "Missing format argument for " + stripGcmPrefix(key) + ": " + Arrays.toString(locArgs) + " Default value will be used.", e);
             return null;
         }
     }
@@ -325,8 +324,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * Accepts "1", or "true" in any letter case, because Boolean.parseBoolean ignores case. A
      * missing key gives null, which parseBoolean treats as false.
      */
-    public boolean getBoolean(String str) {
-        String param = getParam(str);
+    public boolean getBoolean(String key) {
+        String param = getParam(key);
         return "1".equals(param) || Boolean.parseBoolean(param);
     }
 
@@ -334,15 +333,15 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * Returns null both for a missing or empty value and for one that is not an integer, so
      * callers cannot tell the two apart. Only the parse failure is logged.
      */
-    public Integer getInteger(String str) {
-        String param = getParam(str);
+    public Integer getInteger(String key) {
+        String param = getParam(key);
         if (TextUtils.isEmpty(param)) {
             return null;
         }
         try {
             return Integer.parseInt(param);
         } catch (NumberFormatException e) {
-            Log.w("NotificationParams", "Couldn't parse value of " + stripGcmPrefix(str) + "(" + param + ") into an int");
+            Log.w("NotificationParams", "Couldn't parse value of " + stripGcmPrefix(key) + "(" + param + ") into an int");
             return null;
         }
     }
@@ -351,15 +350,15 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * A missing or empty value returns null without logging; malformed JSON is logged and also
      * returns null.
      */
-    public JSONArray getJsonArray(String str) {
-        String param = getParam(str);
+    public JSONArray getJsonArray(String key) {
+        String param = getParam(key);
         if (TextUtils.isEmpty(param)) {
             return null;
         }
         try {
             return new JSONArray(param);
         } catch (JSONException e) {
-            Log.w("NotificationParams", "Malformed JSON for key " + stripGcmPrefix(str) + ": " + param + ", falling back to default");
+            Log.w("NotificationParams", "Malformed JSON for key " + stripGcmPrefix(key) + ": " + param + ", falling back to default");
             return null;
         }
     }
@@ -403,21 +402,21 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * Converts each element with optString, so the number 5 becomes "5". The result is always a
      * String array, whatever types the JSON held.
      */
-    public Object[] getLocArgs(String str) {
-        JSONArray jsonArray = getJsonArray(str.concat("_loc_args"));
+    public Object[] getLocArgs(String key) {
+        JSONArray jsonArray = getJsonArray(key.concat("_loc_args"));
         if (jsonArray == null) {
             return null;
         }
         int length = jsonArray.length();
-        String[] strArr = new String[length];
+        String[] args = new String[length];
         for (int i = 0; i < length; i++) {
-            strArr[i] = jsonArray.optString(i);
+            args[i] = jsonArray.optString(i);
         }
-        return strArr;
+        return args;
     }
 
-    public String getLocKey(String str) {
-        return getParam(str.concat("_loc_key"));
+    public String getLocKey(String key) {
+        return getParam(key.concat("_loc_key"));
     }
 
     /**
@@ -441,15 +440,15 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * Removes the six-character "gcm.n." prefix for log messages; for example "gcm.n.title"
      * becomes "title". Other strings pass through unchanged.
      */
-    public static String stripGcmPrefix(String str) {
-        return str.startsWith("gcm.n.") ? str.substring(6) : str;
+    public static String stripGcmPrefix(String key) {
+        return key.startsWith("gcm.n.") ? key.substring(6) : key;
     }
 
     /**
      * Converts the entry's nanosecond timestamp to milliseconds for Date; for example
      * 1,500,000,000 ns becomes 1,500 ms. The line is written to stderr and flushed at once.
      */
-    public static void reportLoggingError(String str, LogRecordData entry) {
+    public static void reportLoggingError(String message, LogRecordData entry) {
         StringBuilder builder = new StringBuilder();
         Date date = new Date(entry.timestampNanos / 1000000L);
         // A new SimpleDateFormat is made on each call because instances of that class must not be
@@ -460,7 +459,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         // Without a log site nothing is printed. The message is handed to io.sentry.f.a instead.
         if (site != null) {
             SiteFormatter.append(1, site, builder);
-            StringBuilder line = builder.append("]: ").append(str);
+            StringBuilder line = builder.append("]: ").append(message);
             System.err.println(line);
             System.err.flush();
             return;
@@ -469,18 +468,18 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     // Falls back to the legacy "gcm.notification." prefix when the "gcm.n." key is absent.
-    public String getParam(String str) {
+    public String getParam(String key) {
         // Example: when "gcm.n.title" is absent and "gcm.notification.title" is present, the
         // second key is read. When neither is present, the original key is read and getString
         // returns null. Keys without the "gcm.n." prefix are looked up as given.
-        String str2 = str;
-        if (!((Bundle) this.delegate).containsKey(str) && str.startsWith("gcm.n.")) {
-            String str3 = !str.startsWith("gcm.n.") ? str : str.replace("gcm.n.", "gcm.notification.");
-            if (((Bundle) this.delegate).containsKey(str3)) {
-                str2 = str3;
+        String lookupKey = key;
+        if (!((Bundle) this.delegate).containsKey(key) && key.startsWith("gcm.n.")) {
+            String legacyKey = !key.startsWith("gcm.n.") ? key : key.replace("gcm.n.", "gcm.notification.");
+            if (((Bundle) this.delegate).containsKey(legacyKey)) {
+                lookupKey = legacyKey;
             }
         }
-        return ((Bundle) this.delegate).getString(str2);
+        return ((Bundle) this.delegate).getString(lookupKey);
     }
 
     /**
@@ -497,11 +496,11 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 throw new JSONException("vibrateTimings have invalid length");
             }
             int length = jsonArray.length();
-            long[] jArr = new long[length];
+            long[] timings = new long[length];
             for (int i = 0; i < length; i++) {
-                jArr[i] = jsonArray.optLong(i);
+                timings[i] = jsonArray.optLong(i);
             }
-            return jArr;
+            return timings;
         } catch (JSONException | NumberFormatException e) {
             Log.w("NotificationParams", "User defined vibrateTimings is invalid: " + jsonArray + ". Skipping setting vibrateTimings.");
             return null;
@@ -548,60 +547,58 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     /**
-     * Produces {"name": str, "parameters": {...}} with one entry per bundle key. For example, the
+     * Produces {"name": name, "parameters": {...}} with one entry per bundle key. For example, the
      * name "click" with a bundle holding id=3 gives {"name":"click","parameters":{"id":3}}.
      */
-    public static String buildEventJson(String str, Bundle bundle) throws JSONException {
-        Bundle bundle2;
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
-        bundle2 = bundle;
-        Set<String> keySet = bundle2.keySet();
+    public static String buildEventJson(String name, Bundle bundle) throws JSONException {
+        JSONObject event = new JSONObject();
+        JSONObject parameters = new JSONObject();
+        Set<String> keySet = bundle.keySet();
         for (String key : keySet) {
-            jSONObject2.put(key, bundle2.get(key));
+            parameters.put(key, bundle.get(key));
         }
-        jSONObject.put("name", str);
-        jSONObject.put("parameters", jSONObject2);
-        return jSONObject.toString();
+        event.put("name", name);
+        event.put("parameters", parameters);
+        return event.toString();
     }
 
     /**
-     * An empty str puts the copy directly in the files directory. Otherwise the copy goes into the
-     * subdirectory str, which is created with a single-level mkdir if missing. For example, str
-     * "userfiles" and display name "a/b.pdf" give filesDir/userfiles/b.pdf. A failed copy is
-     * logged and returns null.
+     * An empty subdirectory puts the copy directly in the files directory. Otherwise the copy goes
+     * into the subdirectory named by it, which is created with a single-level mkdir if missing. For
+     * example, "userfiles" and display name "a/b.pdf" give filesDir/userfiles/b.pdf. A failed copy
+     * is logged and returns null.
      */
-    public String copyUriToFilesDir(Uri uri, String str) {
+    public String copyUriToFilesDir(Uri uri, String subdirectory) {
         BaseActivity baseActivity = (BaseActivity) this.delegate;
-        Cursor query = baseActivity.getContentResolver().query(uri, new String[]{"_display_name", "_size"}, null, null, null);
-        int columnIndex = query.getColumnIndex("_display_name");
-        query.getColumnIndex("_size");
-        query.moveToFirst();
-        String returnName = query.getString(columnIndex);
-        query.close();
+        Cursor cursor = baseActivity.getContentResolver().query(uri, new String[]{"_display_name", "_size"}, null, null, null);
+        int columnIndex = cursor.getColumnIndex("_display_name");
+        cursor.getColumnIndex("_size");
+        cursor.moveToFirst();
+        String returnName = cursor.getString(columnIndex);
+        cursor.close();
         if (returnName != null) {
             returnName = new File(returnName).getName();
         }
         File file;
-        if (str.equals("")) {
+        if (subdirectory.equals("")) {
             file = new File(baseActivity.getFilesDir().toString() + "/" + returnName);
         } else {
-            File file2 = new File(baseActivity.getFilesDir().toString() + "/" + str);
-            if (!file2.exists()) {
-                file2.mkdir();
+            File directory = new File(baseActivity.getFilesDir().toString() + "/" + subdirectory);
+            if (!directory.exists()) {
+                directory.mkdir();
             }
-            file = new File(baseActivity.getFilesDir().toString() + "/" + str + "/" + returnName);
+            file = new File(baseActivity.getFilesDir().toString() + "/" + subdirectory + "/" + returnName);
         }
         try (InputStream inputStream = baseActivity.getContentResolver().openInputStream(uri);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // A fixed 1 KiB buffer; each pass writes only the bytes actually read.
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
         } catch (Exception exception) {
             Log.e("Exception", "Copy failed", exception);
@@ -623,43 +620,43 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
             // The document id must contain ":". For example, "primary:Download/a.pdf" splits into
             // the volume "primary" and the relative path "Download/a.pdf".
             String[] split = (String[]) TextSplitter.split(documentId, new String[]{":"}, 6).toArray(new String[0]);
-            String str = "/" + split[1];
-            String str2;
-            if ("primary".equalsIgnoreCase(split[0]) && new File(str2 = Environment.getExternalStorageDirectory().toString() + str).exists()) {
-                return str2;
+            String relativePath = "/" + split[1];
+            String path;
+            if ("primary".equalsIgnoreCase(split[0]) && new File(path = Environment.getExternalStorageDirectory().toString() + relativePath).exists()) {
+                return path;
             }
 
             // For a non-primary volume, or a primary path that does not exist, the relative path
             // is tried under the SECONDARY_STORAGE environment variable, then under
             // EXTERNAL_STORAGE.
-            str2 = System.getenv("SECONDARY_STORAGE") + str;
-            if (!new File(str2).exists()) {
-                String str4 = System.getenv("EXTERNAL_STORAGE");
-                str2 = str4 != null ? str4.concat(str) : "";
-                new File(str2).exists();
+            path = System.getenv("SECONDARY_STORAGE") + relativePath;
+            if (!new File(path).exists()) {
+                String externalStorage = System.getenv("EXTERNAL_STORAGE");
+                path = externalStorage != null ? externalStorage.concat(relativePath) : "";
+                new File(path).exists();
             }
-            if (str2 != "") {
-                return str2;
+            if (path != "") {
+                return path;
             }
         } else {
-            Uri authority = null;
+            Uri contentUri = null;
             if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Cursor query = null;
+                Cursor cursor = null;
                 try {
-                    query = baseActivity.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
+                    cursor = baseActivity.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
                     // The downloads authority is first tried as the display name under the
                     // external storage "Download" folder. Because that string always has a prefix,
                     // it is never empty, so any row returns here.
-                    if (query != null && query.moveToFirst()) {
-                        String string = query.getString(0);
-                        String str3 = Environment.getExternalStorageDirectory().toString() + "/Download/" + string;
-                        if (!TextUtils.isEmpty(str3)) {
-                            return str3;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        String string = cursor.getString(0);
+                        String downloadPath = Environment.getExternalStorageDirectory().toString() + "/Download/" + string;
+                        if (!TextUtils.isEmpty(downloadPath)) {
+                            return downloadPath;
                         }
                     }
                 } finally {
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
                 String documentId = DocumentsContract.getDocumentId(uri);
@@ -669,35 +666,35 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     if (documentId.startsWith("raw:")) {
                         return Pattern.compile("raw:").matcher(documentId).replaceFirst("");
                     }
-                    String[] strArr = {"content://downloads/public_downloads", "content://downloads/my_downloads"};
+                    String[] downloadsUris = {"content://downloads/public_downloads", "content://downloads/my_downloads"};
                     try {
-                        Uri parse = Uri.parse(strArr[0]);
+                        Uri downloadsUri = Uri.parse(downloadsUris[0]);
                         long longValue = Long.valueOf(documentId).longValue();
-                        Uri withAppendedId = ContentUris.withAppendedId(parse, longValue);
-                        return getDataColumn(baseActivity, withAppendedId, null, null);
+                        Uri documentUri = ContentUris.withAppendedId(downloadsUri, longValue);
+                        return getDataColumn(baseActivity, documentUri, null, null);
                     } catch (NumberFormatException unused) {
                         String path = uri.getPath();
-                        String replaceFirst2 = Pattern.compile("^/document/raw:").matcher(path).replaceFirst("");
-                        return Pattern.compile("^raw:").matcher(replaceFirst2).replaceFirst("");
+                        String withoutDocumentPrefix = Pattern.compile("^/document/raw:").matcher(path).replaceFirst("");
+                        return Pattern.compile("^raw:").matcher(withoutDocumentPrefix).replaceFirst("");
                     }
                 }
             }
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-                String documentId2 = DocumentsContract.getDocumentId(uri);
+                String mediaDocumentId = DocumentsContract.getDocumentId(uri);
                 // Media ids look like "image:17". The type part picks the collection, and "17" is
                 // bound to the "_id=?" selection. Other types, such as "document", go on as a
                 // generic content Uri below.
-                String[] split2 = (String[]) TextSplitter.split(documentId2, new String[]{":"}, 6).toArray(new String[0]);
-                String str3 = split2[0];
-                if ("image".equals(str3)) {
-                    authority = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(str3)) {
-                    authority = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(str3)) {
-                    authority = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String[] mediaSplit = (String[]) TextSplitter.split(mediaDocumentId, new String[]{":"}, 6).toArray(new String[0]);
+                String type = mediaSplit[0];
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                if (authority != null) {
-                    return getDataColumn(baseActivity, authority, "_id=?", new String[]{split2[1]});
+                if (contentUri != null) {
+                    return getDataColumn(baseActivity, contentUri, "_id=?", new String[]{mediaSplit[1]});
                 }
             }
             if ("com.google.android.apps.docs.storage".equals(uri.getAuthority()) || "com.google.android.apps.docs.storage.legacy".equals(uri.getAuthority())) {
@@ -744,20 +741,20 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     /**
-     * Kind 2 holds a mutable flag initialised to z.
+     * Kind 2 holds a mutable flag initialised to enabled.
      */
-    public MultiHandler(boolean z) {
+    public MultiHandler(boolean enabled) {
         this.kind = 2;
-        this.delegate = new AtomicBoolean(z);
+        this.delegate = new AtomicBoolean(enabled);
     }
 
     /**
      * General form: the caller pairs any delegate with a kind and must then call only the methods
      * that match that pairing.
      */
-    public MultiHandler(Object obj, int i) {
-        this.kind = i;
-        this.delegate = obj;
+    public MultiHandler(Object delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     /**
@@ -766,25 +763,25 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * DeferredRunnable and ignores the value.
      */
     @Override
-    public void complete(Object obj) {
+    public void complete(Object result) {
         switch (this.kind) {
             case 12: {
                 Completer completer = (Completer) this.delegate;
                 try {
-                    completer.set(obj);
-                } catch (Throwable th) {
+                    completer.set(result);
+                } catch (Throwable error) {
                     // If passing the value throws, the throwable goes to the completer's failure
                     // path instead of propagating to whoever called complete.
-                    completer.setException(th);
+                    completer.setException(error);
                 }
                 return;
             }
             case 13: {
-                Void unusedResult = (Void) obj;
+                Void unusedResult = (Void) result;
                 return;
             }
             default: {
-                Void unusedResult = (Void) obj;
+                Void unusedResult = (Void) result;
                 ((DeferredRunnable) this.delegate).run();
                 return;
             }
@@ -796,10 +793,10 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * ignore failures.
      */
     @Override
-    public void onFailure(Throwable th) throws Exception {
+    public void onFailure(Throwable error) throws Exception {
         switch (this.kind) {
             case 12:
-                ((Completer) this.delegate).setException(th);
+                ((Completer) this.delegate).setException(error);
                 return;
             case 13:
                 ((ResourceHandle) this.delegate).close();
@@ -864,8 +861,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * Sets only the kind; delegate stays null until something assigns it, for example
      * setBreadcrumbReceiver.
      */
-    public MultiHandler(int i, boolean z) {
-        this.kind = i;
+    public MultiHandler(int kind, boolean unused) {
+        this.kind = kind;
     }
 
     /**
@@ -875,11 +872,11 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * run on the caller's thread.
      */
     @Override
-    public void logBreadcrumb(String str, Bundle bundle) {
+    public void logBreadcrumb(String name, Bundle bundle) {
         BreadcrumbReceiver receiver = (BreadcrumbReceiver) this.delegate;
         if (receiver != null) {
             try {
-                String message = "$A$:" + buildEventJson(str, bundle);
+                String message = "$A$:" + buildEventJson(name, bundle);
                 CrashCore core = receiver.core;
                 long elapsed = System.currentTimeMillis() - core.startTime;
                 ((SerialQueue) core.worker.queue).submit(new BreadcrumbTask(core, elapsed, message, 0));
@@ -904,11 +901,11 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     /**
-     * Replies to the pending method call with z boxed as a Boolean.
+     * Replies to the pending method call with enabled boxed as a Boolean.
      */
     @Override
-    public void setEnabled(boolean z) {
-        ((MethodResult) this.delegate).success(Boolean.valueOf(z));
+    public void setEnabled(boolean enabled) {
+        ((MethodResult) this.delegate).success(Boolean.valueOf(enabled));
     }
 
     /**
@@ -929,19 +926,19 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * gets a boolean rather than an error. A pending request, or any other string, becomes an
      * error reply with its own code.
      */
-    public void replyPermissionResult(String str) {
+    public void replyPermissionResult(String error) {
         ResultSink sink = (ResultSink) this.delegate;
-        if (str == null) {
+        if (error == null) {
             sink.success(Boolean.TRUE);
             return;
         }
 
-        if (str.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
+        if (error.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
             sink.success(Boolean.FALSE);
             return;
         }
 
-        if (str.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
+        if (error.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
             sink.error("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING",
                     "Another request is ongoing and multiple requests cannot be handled at once.", null);
             return;
@@ -966,19 +963,19 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     /**
-     * Counts the distinct values of each product's b field, skipping "play_pass_subs". So subs,
+     * Counts the distinct values of each product's productType, skipping "play_pass_subs". So subs,
      * subs and play_pass_subs count as one and are accepted. An empty list, or more than one
      * distinct value, goes to io.sentry.f.c, and delegate is not replaced on those paths.
      */
     public void validateProducts(ArrayList productList) {
         if (!productList.isEmpty()) {
-            HashSet hashSet = new HashSet();
+            HashSet productTypes = new HashSet();
             for (ProductEntry product : (ArrayList<ProductEntry>) productList) {
                 if (!"play_pass_subs".equals(product.productType)) {
-                    hashSet.add(product.productType);
+                    productTypes.add(product.productType);
                 }
             }
-            if (hashSet.size() <= 1) {
+            if (productTypes.size() <= 1) {
                 // Only an accepted list replaces delegate, and it is stored through
                 // ListCopier.copy instead of the caller's list.
                 this.delegate = ListCopier.copy(productList);
@@ -999,12 +996,11 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         MethodHandler methodHandler = (MethodHandler) this.delegate;
         ContinuationOwner continuationOwner = (ContinuationOwner) methodHandler.target;
         if (continuationOwner != null) {
-            String str = methodCall.method;
-            Object obj = methodCall.arguments;
-            boolean z = false;
-            switch (str) {
+            String method = methodCall.method;
+            Object arguments = methodCall.arguments;
+            switch (method) {
                 case "create": {
-                    Map map = (Map) obj;
+                    Map map = (Map) arguments;
                     ByteBuffer params = null;
                     if (map.containsKey("params")) {
                         params = ByteBuffer.wrap((byte[]) map.get("params"));
@@ -1032,7 +1028,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 case "clearFocus": {
                     // Ids of views that are not registered are logged and still answered with
                     // success(null), so the caller does not get an error for them.
-                    int viewId = (Integer) obj;
+                    int viewId = (Integer) arguments;
                     try {
                         View view = (View) ((ViewsState) ((ContinuationOwner) methodHandler.target).controller).views.get(viewId);
                         if (view != null) {
@@ -1051,7 +1047,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 case "touch": {
                     // Reads sixteen positional entries before the try block, so a shorter list
                     // throws IndexOutOfBoundsException without any reply being sent.
-                    List list = (List) obj;
+                    List list = (List) arguments;
                     int viewId = (Integer) list.get(0);
                     Number number = (Number) list.get(1);
                     Number number1 = (Number) list.get(2);
@@ -1087,7 +1083,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     }
                 }
                 case "rejectGesture": {
-                    Map map = (Map) obj;
+                    Map map = (Map) arguments;
                     int viewId = (Integer) map.get("id");
                     Number number = (Number) map.get("gestureId");
                     // A missing gestureId is treated as 0. The view is inspected only when the
@@ -1109,7 +1105,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     }
                 }
                 case "setDirection": {
-                    Map map = (Map) obj;
+                    Map map = (Map) arguments;
                     int viewId = (Integer) map.get("id");
                     int direction = ((Integer) map.get("direction")).intValue();
                     try {
@@ -1131,14 +1127,14 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 case "isSurfaceControlEnabled": {
                     FlutterJNI flutterJNI = ((ViewsState) continuationOwner.controller).flutterJni;
                     // Replies false when the controller has no FlutterJNI instance.
-                    Boolean enabled = flutterJNI != null ? flutterJNI.IsSurfaceControlEnabled() : z;
+                    Boolean enabled = flutterJNI != null ? flutterJNI.IsSurfaceControlEnabled() : false;
                     ((ResultSink) result).success(enabled);
                     return;
                 }
                 case "dispose": {
                     // The view id comes from the "id" entry. Disposal goes through the target, and
                     // an IllegalStateException from it becomes an error reply.
-                    int viewId = (Integer) ((Map) obj).get("id");
+                    int viewId = (Integer) ((Map) arguments).get("id");
                     try {
                         ((ContinuationOwner) methodHandler.target).dispose(viewId);
                         ((ResultSink) result).success(null);
