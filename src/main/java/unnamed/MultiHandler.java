@@ -741,11 +741,11 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     }
 
     /**
-     * Kind 2 holds a mutable flag initialised to enabled.
+     * Kind 2 holds a mutable flag initialised to initialValue.
      */
-    public MultiHandler(boolean enabled) {
+    public MultiHandler(boolean initialValue) {
         this.kind = 2;
-        this.delegate = new AtomicBoolean(enabled);
+        this.delegate = new AtomicBoolean(initialValue);
     }
 
     /**

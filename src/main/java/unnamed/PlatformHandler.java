@@ -89,9 +89,9 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * is detected; any other kind binds the AccountStore and reads the saved default sign-in
      * entry.
      */
-    public PlatformHandler(Context context, int i) {
-        this.kind = i;
-        switch (i) {
+    public PlatformHandler(Context context, int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 27: {
                 // Mode 0 is Context.MODE_PRIVATE, so only this app can read the preferences.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
@@ -270,26 +270,26 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object value) {
         // A success carries no value; the cast accepts only null or a Void, and nothing else
         // happens.
-        Void result = (Void) obj;
+        Void result = (Void) value;
     }
 
     /**
      * Fire-and-forget: the DartMessenger gets a null reply callback.
      */
     @Override
-    public void sendMessage(String str, ByteBuffer byteBuffer) {
-        ((DartMessenger) delegate).send(str, byteBuffer, null);
+    public void sendMessage(String channel, ByteBuffer byteBuffer) {
+        ((DartMessenger) delegate).send(channel, byteBuffer, null);
     }
 
     /**
      * Same path as sendMessage, but the caller's reply callback is passed through.
      */
     @Override
-    public void sendMessageWithReply(String str, ByteBuffer byteBuffer, MessageReply messageReply) {
-        ((DartMessenger) delegate).send(str, byteBuffer, messageReply);
+    public void sendMessageWithReply(String channel, ByteBuffer byteBuffer, MessageReply messageReply) {
+        ((DartMessenger) delegate).send(channel, byteBuffer, messageReply);
     }
 
     /**
@@ -324,16 +324,16 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * createHandle.
      */
     @Override
-    public void setMessageHandler(String str, BinaryHandler binaryHandler, BufferPool bufferPool) {
-        ((DartMessenger) delegate).setHandler(str, binaryHandler, bufferPool);
+    public void setMessageHandler(String channel, BinaryHandler binaryHandler, BufferPool bufferPool) {
+        ((DartMessenger) delegate).setHandler(channel, binaryHandler, bufferPool);
     }
 
     /**
      * Forwards the value unchanged to the delegate consumer.
      */
     @Override
-    public void dispatch(Object obj) {
-        ((ResultConsumer<Object>) delegate).accept(obj);
+    public void dispatch(Object value) {
+        ((ResultConsumer<Object>) delegate).accept(value);
     }
 
     /**
@@ -349,8 +349,8 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * Uses the same registration call as setMessageHandler, only with no buffer pool.
      */
     @Override
-    public void removeMessageHandler(String str, BinaryHandler binaryHandler) {
-        ((DartMessenger) delegate).setHandler(str, binaryHandler, null);
+    public void removeMessageHandler(String channel, BinaryHandler binaryHandler) {
+        ((DartMessenger) delegate).setHandler(channel, binaryHandler, null);
     }
 
     /**
@@ -360,30 +360,30 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * lookup, whose exceptions propagate to the caller.
      */
     @Override
-    public Object getCipher(String str) throws NoSuchAlgorithmException, NoSuchPaddingException {
+    public Object getCipher(String transformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
         CipherFactory cipherFactory = (CipherFactory) this.delegate;
-        ArrayList arrayList = new ArrayList();
-        String[] strArr = {"GmsCore_OpenSSL", "AndroidOpenSSL"};
+        ArrayList providers = new ArrayList();
+        String[] providerNames = {"GmsCore_OpenSSL", "AndroidOpenSSL"};
         for (int i = 0; i < 2; i++) {
-            Provider provider = Security.getProvider(strArr[i]);
+            Provider provider = Security.getProvider(providerNames[i]);
             if (provider != null) {
-                arrayList.add(provider);
+                providers.add(provider);
             }
         }
-        Exception exc = null;
-        Iterator it = arrayList.iterator();
-        while (it.hasNext()) {
+        Exception firstError = null;
+        Iterator iterator = providers.iterator();
+        while (iterator.hasNext()) {
             try {
-                return cipherFactory.createCipher(str, (Provider) it.next());
+                return cipherFactory.createCipher(transformation, (Provider) iterator.next());
             } catch (Exception e) {
-                if (exc == null) {
-                    exc = e;
+                if (firstError == null) {
+                    firstError = e;
                 }
             }
         }
         // Passing a null provider leaves the provider choice to cipherFactory; this is the last
         // attempt and is not caught.
-        return cipherFactory.createCipher(str, null);
+        return cipherFactory.createCipher(transformation, null);
     }
 
     /**
@@ -407,20 +407,20 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      */
     public AppSettings parseSettings(JSONObject jsonObject) throws JSONException {
         SettingsTransform settingsTransform;
-        int i = jsonObject.getInt("settings_version");
-        if (i == 3) {
+        int settingsVersion = jsonObject.getInt("settings_version");
+        if (settingsVersion == 3) {
             settingsTransform = new SettingsTransformV3(17);
         } else {
-            Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + i + ". Using default settings values.", null);
+            Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + settingsVersion + ". Using default settings values.", null);
             settingsTransform = new LegacySettingsTransform(9);
         }
         return settingsTransform.parse((BufferPool) this.delegate, jsonObject);
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable error) {
         // Errors are only logged; nothing is rethrown or forwarded.
-        Logger.error("ObserverToConsumerAdapter", "Unexpected error in Observable", th);
+        Logger.error("ObserverToConsumerAdapter", "Unexpected error in Observable", error);
     }
 
     /**
@@ -847,9 +847,9 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * varint, then the raw bytes. For example, field 3 with 5 bytes writes tag byte 26, length 5,
      * then the 5 bytes. The sequence must be an ArrayByteString, or the cast throws.
      */
-    public void writeLengthDelimited(int i, ByteSequence byteSequence) {
+    public void writeLengthDelimited(int fieldNumber, ByteSequence byteSequence) {
         ProtoWriter protoWriter = (ProtoWriter) this.delegate;
-        protoWriter.writeTag(i, 2);
+        protoWriter.writeTag(fieldNumber, 2);
         protoWriter.writeVarint(byteSequence.size());
         ArrayByteString arrayByteString = (ArrayByteString) byteSequence;
         protoWriter.writeBytes(arrayByteString.bytes, arrayByteString.offset(), arrayByteString.size());
@@ -860,22 +860,22 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * so field 2 is framed by tag bytes 19 and 20. The body goes through protoWriter.owner, which
      * the ProtoWriter constructor sets.
      */
-    public void writeGroup(int i, Object obj, SchemaWriter schemaWriter) {
+    public void writeGroup(int fieldNumber, Object message, SchemaWriter schemaWriter) {
         ProtoWriter protoWriter = (ProtoWriter) this.delegate;
-        GeneratedMessageLite generatedMessageLite = (GeneratedMessageLite) obj;
-        protoWriter.writeTag(i, 3);
+        GeneratedMessageLite generatedMessageLite = (GeneratedMessageLite) message;
+        protoWriter.writeTag(fieldNumber, 3);
         schemaWriter.writeTo(generatedMessageLite, protoWriter.owner);
-        protoWriter.writeTag(i, 4);
+        protoWriter.writeTag(fieldNumber, 4);
     }
 
     /**
      * The serialized size is computed before the body, because the length prefix must precede it.
      * The body is then written through this handler, so nested fields reuse these methods.
      */
-    public void writeMessage(int i, Object obj, SchemaWriter schemaWriter) {
-        GeneratedMessageLite generatedMessageLite = (GeneratedMessageLite) obj;
+    public void writeMessage(int fieldNumber, Object message, SchemaWriter schemaWriter) {
+        GeneratedMessageLite generatedMessageLite = (GeneratedMessageLite) message;
         ProtoWriter protoWriter = (ProtoWriter) this.delegate;
-        protoWriter.writeTag(i, 2);
+        protoWriter.writeTag(fieldNumber, 2);
         protoWriter.writeVarint(generatedMessageLite.getSerializedSize(schemaWriter));
         schemaWriter.writeTo(generatedMessageLite, this);
     }
@@ -883,14 +883,14 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
     /**
      * General form that stores any delegate object unchanged.
      */
-    public PlatformHandler(Object obj, int i) {
-        this.kind = i;
-        this.delegate = obj;
+    public PlatformHandler(Object delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
-    public PlatformHandler(int i, boolean z) {
+    public PlatformHandler(int kind, boolean unused) {
         // Sets only the kind; the delegate stays null.
-        this.kind = i;
+        this.kind = kind;
     }
 
     /**
@@ -909,8 +909,8 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
     }
 
     @Override
-    public Object putIntValue(int i) {
-        ((ConfigMap) this.delegate).put(SizeKeys.ZOOM_LEVEL, i);
+    public Object putIntValue(int value) {
+        ((ConfigMap) this.delegate).put(SizeKeys.ZOOM_LEVEL, value);
         return this;
     }
 
@@ -920,7 +920,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * a snapshot [A, B, C], disposing C also closes A and B, but A and B stay registered.
      */
     @Override
-    public void dispose(Throwable th) {
+    public void dispose(Throwable cause) {
         Session session = (Session) delegate;
         synchronized (session.lock) {
             List<Cancelable> list = session.listeners;
@@ -968,9 +968,9 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * uses scribe and any other kind uses mousecursor. The channel is not kept, and the delegate
      * stays null.
      */
-    public PlatformHandler(DartMessenger platformMessenger, int i) {
-        this.kind = i;
-        switch (i) {
+    public PlatformHandler(DartMessenger platformMessenger, int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 21:
                 Callback callback = new Callback(this, 17);
                 new Channel(platformMessenger, "flutter/platform_views", StringCodec.INSTANCE, null).setMethodCallHandler(callback);
@@ -1024,18 +1024,16 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * HashMap, 15 an image-capture ConfigMap, 17 a StateHolder, and every other kind a factory
      * registry.
      */
-    public PlatformHandler(int i) {
-        this.kind = i;
-        switch (i) {
+    public PlatformHandler(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 2:
-                int i2 = FlagConstants.VALUE;
                 HandlerEntry[] handlers = new HandlerEntry[]{LegacySettingsTransform.HANDLER, PlatformHandler.sBufferPool};
                 MethodHandler sideHandler = new MethodHandler(handlers, 29);
                 this.delegate = sideHandler;
                 break;
             case 11:
-                HashMap hashMap = new HashMap();
-                this.delegate = hashMap;
+                this.delegate = new HashMap();
                 break;
             case 15:
                 ConfigMap configMap = ConfigMap.create();
@@ -1062,7 +1060,6 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                 break;
             case 17:
                 this.delegate = new StateHolder();
-                new HashMap();
                 break;
             default:
                 ProtoRegistry protoRegistry = ProtoRegistry.INSTANCE;

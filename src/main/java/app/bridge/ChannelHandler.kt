@@ -73,7 +73,6 @@ import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugin.platform.PlatformViewFactory
 
 import ipc.IpcClient
-import ipc.IpcParcels
 import ipc.IpcService
 
 import java.nio.ByteBuffer
@@ -258,9 +257,9 @@ class ChannelHandler :
 
     // ── Constructors ─────────────────────────────────────────────────────────
 
-    constructor(z: Boolean) {
+    constructor(initialValue: Boolean) {
         kind = 1
-        value = AtomicBoolean(z)
+        value = AtomicBoolean(initialValue)
     }
 
     constructor(context: Context) {
@@ -272,9 +271,9 @@ class ChannelHandler :
         }
     }
 
-    constructor(obj: Any?, type: Int) {
+    constructor(value: Any?, type: Int) {
         kind = type
-        value = obj
+        this.value = value
     }
 
     constructor(config: HostConfig, adapter: Adapter, type: Int) {
@@ -685,12 +684,12 @@ class ChannelHandler :
 
     // ── RemoteCall ───────────────────────────────────────────────────────────
 
-    override fun accept(obj: Any?, any: Any?) {
+    override fun accept(receiver: Any?, replyTarget: Any?) {
         when (kind) {
 
             10 -> {
-                val client = obj as RemoteClient
-                val taskSource = any as TaskSource
+                val client = receiver as RemoteClient
+                val taskSource = replyTarget as TaskSource
                 val callback = RemoteCallback(taskSource, 0)
                 val service = client.getService() as RemoteService
                 val parcel = Parcel.obtain()
@@ -703,13 +702,12 @@ class ChannelHandler :
             }
 
             16 -> {
-                val client = obj as IpcClient
-                val taskSource = any as TaskSource
+                val client = receiver as IpcClient
+                val taskSource = replyTarget as TaskSource
                 val callback = TaskCallback(taskSource)
                 val service = client.getService() as IpcService
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
-                val classLoader = IpcParcels.classLoader
                 parcel.writeStrongBinder(callback)
                 val request = value as ParcelRequest
                 // The 1 marks a non-null parcelable and must come just before its fields. The
@@ -731,13 +729,12 @@ class ChannelHandler :
             }
 
             else -> {
-                val client = obj as SignInClient
-                val taskSource = any as TaskSource
+                val client = receiver as SignInClient
+                val taskSource = replyTarget as TaskSource
                 val callback = SignInCallback(taskSource)
                 val service = client.getService() as SignInService
                 val request = value as com.google.android.gms.auth.api.identity.GetSignInIntentRequest
                 val parcel = service.obtainData()
-                val marker = SignInParcels.marker
                 parcel.writeStrongBinder(callback)
                 SignInParcels.writeValue(parcel, request)
                 service.transact(parcel, 2)
@@ -752,23 +749,23 @@ class ChannelHandler :
         // Providers are tried in this order, and any that are not installed are skipped. The first
         // one that creates the engine wins. If every one fails, or none is present, creation is
         // retried without a provider.
-        val arrayOfStrings = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL")
-        val arrayList = ArrayList<Provider>()
+        val providerNames = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL")
+        val providers = ArrayList<Provider>()
         for (i in 0 until 2) {
-            val provider = Security.getProvider(arrayOfStrings[i])
+            val provider = Security.getProvider(providerNames[i])
             if (provider != null) {
-                arrayList.add(provider)
+                providers.add(provider)
             }
         }
-        val it = arrayList.iterator()
+        val iterator = providers.iterator()
         var firstError: Exception? = null
         while (true) {
-            val hasNext = it.hasNext()
+            val hasNext = iterator.hasNext()
             val engine = value as CipherEngine
             if (!hasNext) {
                 return engine.create(algorithm, null)
             }
-            val provider = it.next()
+            val provider = iterator.next()
             try {
                 return engine.create(algorithm, provider)
             } catch (e: Exception) {
