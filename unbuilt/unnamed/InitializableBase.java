@@ -19,8 +19,9 @@ public abstract class InitializableBase extends RuntimeComponent {
 
     public final void checkInitialized() {
         if (initialized) return;
-        // When not yet initialized, it calls io.sentry.f.a with the message.
-        io.sentry.f.a("Not initialized");
+        // When not yet initialized, it calls io.sentry.Preconditions.throwIllegalState with the
+        // message.
+        io.sentry.Preconditions.throwIllegalState("Not initialized");
     }
 
     public final void initialize() {
@@ -32,7 +33,7 @@ public abstract class InitializableBase extends RuntimeComponent {
             initialized = true;
         } else {
             // A second call does not run onInitialize again or bump the counter.
-            io.sentry.f.a("Can't initialize twice");
+            io.sentry.Preconditions.throwIllegalState("Can't initialize twice");
         }
     }
 

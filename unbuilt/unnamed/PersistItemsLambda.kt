@@ -52,7 +52,7 @@ class PersistItemsLambda(@JvmField val store: CacheStore, @JvmField val items: L
 
                     1 -> ResultHelper.b(result)
                     else -> {
-                        io.sentry.f.a("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.Preconditions.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                         result = null
                     }
                 }
@@ -74,7 +74,7 @@ class PersistItemsLambda(@JvmField val store: CacheStore, @JvmField val items: L
 
                     1 -> ResultHelper.b(result)
                     else -> {
-                        io.sentry.f.a("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.Preconditions.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                         result = null
                     }
                 }
@@ -95,7 +95,7 @@ class PersistItemsLambda(@JvmField val store: CacheStore, @JvmField val items: L
 
                     1 -> ResultHelper.b(result)
                     else -> {
-                        io.sentry.f.a("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.Preconditions.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                         result = null
                     }
                 }

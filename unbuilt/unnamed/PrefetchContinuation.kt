@@ -34,7 +34,7 @@ class CacheSessionTask(
                     else -> {
                         // Any label outside the known cases lands here, and the body returns null
                         // instead of running.
-                        io.sentry.f.a("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.Preconditions.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -62,7 +62,7 @@ class CacheSessionTask(
                         return qd2.a
                     }
                     else -> {
-                        io.sentry.f.a("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.Preconditions.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -113,7 +113,7 @@ class CacheSessionTask(
                         return mutatedInput as ExecutionRecord
                     }
                     else -> {
-                        io.sentry.f.a("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.Preconditions.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

@@ -37,7 +37,7 @@ class CacheSessionStep : h72, nm0 {
                     }
                     1 -> qd4.b(mutatedInput)
                     else -> {
-                        io.sentry.f.a("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.Preconditions.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -60,7 +60,7 @@ class CacheSessionStep : h72, nm0 {
                         return mutatedInput
                     }
                     else -> {
-                        io.sentry.f.a("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.Preconditions.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

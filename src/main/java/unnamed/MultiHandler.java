@@ -456,7 +456,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
         builder.append(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(date));
         builder.append(": logging error [");
         SiteInfo site = entry.logSite;
-        // Without a log site nothing is printed. The message is handed to io.sentry.f.a instead.
+        // Without a log site nothing is printed. The message is handed to
+        // io.sentry.Preconditions.throwIllegalState instead.
         if (site != null) {
             SiteFormatter.append(1, site, builder);
             StringBuilder line = builder.append("]: ").append(message);
@@ -464,7 +465,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
             System.err.flush();
             return;
         }
-        io.sentry.f.a("cannot request log site information prior to postProcess()");
+        io.sentry.Preconditions.throwIllegalState("cannot request log site information prior to postProcess()");
     }
 
     // Falls back to the legacy "gcm.notification." prefix when the "gcm.n." key is absent.
@@ -728,7 +729,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
 
     /**
      * Kind 17 keeps its own Bundle built with the copy constructor, so keys the caller adds later
-     * are not seen by getParam. A null bundle goes to io.sentry.f.b with the name "data".
+     * are not seen by getParam. A null bundle goes to io.sentry.Preconditions.throwNullPointer with
+     * the name "data".
      */
     public MultiHandler(Bundle bundle) {
         this.kind = 17;
@@ -736,7 +738,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
             this.delegate = new Bundle(bundle);
             return;
         }
-        io.sentry.f.b("data");
+        io.sentry.Preconditions.throwNullPointer("data");
         throw null;
     }
 
@@ -965,7 +967,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
     /**
      * Counts the distinct values of each product's productType, skipping "play_pass_subs". So subs,
      * subs and play_pass_subs count as one and are accepted. An empty list, or more than one
-     * distinct value, goes to io.sentry.f.c, and delegate is not replaced on those paths.
+     * distinct value, goes to io.sentry.Preconditions.throwIllegalArgument, and delegate is not
+     * replaced on those paths.
      */
     public void validateProducts(ArrayList productList) {
         if (!productList.isEmpty()) {
@@ -980,10 +983,10 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 // ListCopier.copy instead of the caller's list.
                 this.delegate = ListCopier.copy(productList);
             } else {
-                io.sentry.f.c("All products should be of the same product type.");
+                io.sentry.Preconditions.throwIllegalArgument("All products should be of the same product type.");
             }
         } else {
-            io.sentry.f.c("Product list cannot be empty.");
+            io.sentry.Preconditions.throwIllegalArgument("Product list cannot be empty.");
         }
     }
 

@@ -542,7 +542,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                         CrashReportAction action = new CrashReportAction(this, 6);
                         task = source.onSuccessTask(data, action);
                     } else {
-                        io.sentry.f.a("An invalid data collection token was used.");
+                        io.sentry.Preconditions.throwIllegalState("An invalid data collection token was used.");
                         task = null;
                     }
                 }
@@ -759,7 +759,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
     /**
      * Keeps one wrapper per callback in the shared map, so registering the same callback again
      * reuses its wrapper and unregistering can find it. With a null executor, nothing is
-     * registered and io.sentry.f.c is called with a message instead.
+     * registered and io.sentry.Preconditions.throwIllegalArgument is called with a message instead.
      */
     public void registerAvailabilityCallback2(Executor executor, CameraManager.AvailabilityCallback callback) {
         if (executor != null) {
@@ -779,7 +779,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             manager.registerAvailabilityCallback(wrapper, handler);
             return;
         }
-        io.sentry.f.c("executor was null");
+        io.sentry.Preconditions.throwIllegalArgument("executor was null");
     }
 
     /**
@@ -1161,8 +1161,9 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
 
     /**
      * Checks the device, the state callback, the outputs and the executor, then picks one of three
-     * kinds of session. Missing outputs or a missing executor call io.sentry.f.c and return with
-     * no session. CameraAccessException is rethrown as CameraException.
+     * kinds of session. Missing outputs or a missing executor call
+     * io.sentry.Preconditions.throwIllegalArgument and return with no session.
+     * CameraAccessException is rethrown as CameraException.
      */
     public void createCaptureSession(SessionConfig config) throws CameraException {
         CameraDevice device = (CameraDevice) this.primary;
@@ -1172,14 +1173,14 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         List outputs = attached.getOutputConfigurations();
         if (outputs == null) {
             String errorMsg2 = "Invalid output configurations";
-            io.sentry.f.c(errorMsg2);
+            io.sentry.Preconditions.throwIllegalArgument(errorMsg2);
             return;
         }
 
         Executor ex = attached.getExecutor();
         if (ex == null) {
             String errorMsg3 = "Invalid executor";
-            io.sentry.f.c(errorMsg3);
+            io.sentry.Preconditions.throwIllegalArgument(errorMsg3);
             return;
         }
 

@@ -16,10 +16,10 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.window.BackEvent
 
-import androidx.camera.core.impl.B0_2
 import androidx.camera.core.impl.Config
 import androidx.camera.core.impl.Quirk
 import androidx.camera.core.impl.ReadableConfig
+import androidx.camera.core.impl.ValuePair
 
 import bindings.ChannelBinding
 
@@ -43,7 +43,7 @@ import collectors.CheckedCollector
 
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.dexterous.flutterlocalnotifications.PermissionRequestListener
-import com.google.android.gms.internal.play_billing.t0_2
+import com.google.android.gms.internal.play_billing.BillingHelper
 
 import common.Delegate
 import common.Strings
@@ -338,7 +338,7 @@ class ChannelHandler :
         val contextHolder = Holder(context, 26)
         component.context = contextHolder
         val contextFactory = LinkedFactory(contextHolder, 22)
-        component.backendRegistry = CachedProvider.of(B0_2(contextHolder, 24, contextFactory))
+        component.backendRegistry = CachedProvider.of(ValuePair(contextHolder, 24, contextFactory))
         // The context and the schema manager have to be assigned before they are read back here
         // and below.
         val schemaContext = component.context
@@ -616,10 +616,10 @@ class ChannelHandler :
                                 // Scribe.isStylusHandwritingAvailable answers with an error.
                                 // startStylusHandwriting needs API 33, and
                                 // isStylusHandwritingAvailable needs 34.
-                                val b0 = binding.handler as B0_2
+                                val scribe = binding.handler as ValuePair
                                 (result as ReplyResult).success(
                                     if (Build.VERSION.SDK_INT >= 34)
-                                        (b0.R as InputMethodManager).isStylusHandwritingAvailable
+                                        (scribe.first as InputMethodManager).isStylusHandwritingAvailable
                                     else
                                         false
                                 )
@@ -631,8 +631,8 @@ class ChannelHandler :
                         "Scribe.startStylusHandwriting" -> {
                             if (Build.VERSION.SDK_INT >= 33) {
                                 try {
-                                    val b0 = binding.handler as B0_2
-                                    (b0.R as InputMethodManager).startStylusHandwriting(b0.S as View)
+                                    val scribe = binding.handler as ValuePair
+                                    (scribe.first as InputMethodManager).startStylusHandwriting(scribe.second as View)
                                     (result as ReplyResult).success(null)
                                 } catch (exception: IllegalStateException) {
                                     (result as ReplyResult).error("error", exception.message, null)
@@ -645,8 +645,8 @@ class ChannelHandler :
                         "Scribe.isStylusHandwritingAvailable" -> {
                             if (Build.VERSION.SDK_INT >= 34) {
                                 try {
-                                    val b0 = binding.handler as B0_2
-                                    (result as ReplyResult).success((b0.R as InputMethodManager).isStylusHandwritingAvailable)
+                                    val scribe = binding.handler as ValuePair
+                                    (result as ReplyResult).success((scribe.first as InputMethodManager).isStylusHandwritingAvailable)
                                 } catch (exception: IllegalStateException) {
                                     (result as ReplyResult).error("error", exception.message, null)
                                 }
@@ -795,7 +795,7 @@ class ChannelHandler :
         val outcome = activityResult as ActivityOutcome
         val proxyBillingActivityV2 = value as ProxyBillingActivityV2
         val intent: Intent? = outcome.data
-        val responseCode = t0_2.d(intent, "ProxyBillingActivityV2").a
+        val responseCode = BillingHelper.getBillingResultFromIntent(intent, "ProxyBillingActivityV2").responseCode
         val resultReceiver: ResultReceiver? = proxyBillingActivityV2.resultReceiver
         // The receiver gets the response code and extras before the activity finishes. The
         // activity finishes in every case.
@@ -806,7 +806,7 @@ class ChannelHandler :
         // -1 is RESULT_OK and 0 is the billing OK code, so this logs only when either one is not
         // OK.
         if (resultCode != -1 || responseCode != 0) {
-            t0_2.g("ProxyBillingActivityV2", "Alternative billing only dialog finished with resultCode $resultCode and billing's responseCode: $responseCode")
+            BillingHelper.logWarn("ProxyBillingActivityV2", "Alternative billing only dialog finished with resultCode $resultCode and billing's responseCode: $responseCode")
         }
         proxyBillingActivityV2.finish()
     }

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.PointerIcon
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.camera.core.impl.B0_2
+import androidx.camera.core.impl.ValuePair
 import bindings.ChannelBinding
 import channels.MethodCallData
 import common.Delegate
@@ -128,7 +128,7 @@ class ChannelHandlerCallsTest {
     fun scribeByApiLevel() {
         val imm = context.getSystemService(InputMethodManager::class.java)!!
         val view = View(context)
-        val scribe = bound(B0_2(imm, 0, view), 30)
+        val scribe = bound(ValuePair(imm, 0, view), 30)
         val available = imm.isStylusHandwritingAvailable
         assertEquals(listOf(listOf("success", available)), call(scribe, "Scribe.isFeatureAvailable", null))
         assertEquals(listOf(listOf("success", null)), call(scribe, "Scribe.startStylusHandwriting", null))
@@ -164,7 +164,7 @@ class ChannelHandlerCallsTest {
         PlatformHandler(messenger, 21).delegate = bound(Holder(PlatformViewsController2(context), 28), 28)
         assertArrayEquals(byteArrayOf(0, 2), send("flutter/platform_views", Wire.bytes(7, 23, "isSurfaceControlEnabled", 0)))
         val imm = context.getSystemService(InputMethodManager::class.java)!!
-        PlatformHandler(messenger, 25).delegate = bound(B0_2(imm, 0, view), 30)
+        PlatformHandler(messenger, 25).delegate = bound(ValuePair(imm, 0, view), 30)
         val scribe = send("flutter/scribe", Wire.bytes("{\"method\":\"Scribe.isStylusHandwritingAvailable\",\"args\":null}"))
         assertEquals("[${imm.isStylusHandwritingAvailable}]", String(scribe!!))
     }
