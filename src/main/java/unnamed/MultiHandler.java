@@ -892,12 +892,12 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
 
     /**
      * Replaces any earlier receiver. The debug line is written only when the tag is loggable at
-     * level 3, which is Log.DEBUG.
+     * Log.DEBUG.
      */
     @Override
     public void setBreadcrumbReceiver(BreadcrumbReceiver receiver) {
         this.delegate = receiver;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
         }
     }

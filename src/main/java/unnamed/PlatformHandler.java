@@ -124,9 +124,9 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                             }
                         }
                     } catch (IOException e) {
-                        // Level 3 is Log.DEBUG; a failure to create the marker is only logged, and
-                        // the preferences are left as they are.
-                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                        // A failure to create the marker is only logged, and the preferences are
+                        // left as they are.
+                        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                             Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
                         }
                     }

@@ -511,7 +511,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                 // file in the three report directories, then completes unsentReportsResult so
                 // waiters can go on.
                 if (!bool) {
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
                     }
                     FileStore fileStore = controller.fileStore;
@@ -527,7 +527,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                     controller.unsentReportsResult.complete(null);
                     task = Tasks.forResult(null);
                 } else {
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
                     }
                     boolean shouldSend = bool;
@@ -606,7 +606,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
      * task is continued with a TaskContinuation and a TaskFailureHandler and returned.
      */
     public static TaskImpl bindService(Context ctx, Intent intent, boolean foreground) {
-        if (Log.isLoggable("FirebaseMessaging", 3)) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Binding to service");
         }
         ServiceClient svc;
@@ -708,10 +708,8 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         String payload = intent.getStringExtra("gcm.rawData64");
         if (payload != null) {
             String raw = payload;
-            int flags = 0;
-            byte[] decoded = Base64.decode(raw, flags);
-            String key = "rawData";
-            intent.putExtra(key, decoded);
+            byte[] decoded = Base64.decode(raw, Base64.DEFAULT);
+            intent.putExtra("rawData", decoded);
             intent.removeExtra("gcm.rawData64");
         }
         Context ctx = (Context) this.primary;
@@ -1000,13 +998,10 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             intent.putExtras(sessionBundle);
         }
 
-        String keyInstant = "android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS";
-        intent.putExtra(keyInstant, true);
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
         intent.putExtras(new Bundle());
 
-        String keyShare = "androidx.browser.customtabs.extra.SHARE_STATE";
-        int shareState = 0;
-        intent.putExtra(keyShare, shareState);
+        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
 
         // Uses the first adjusted default locale; with an empty list, language stays null and no
         // header is added.
@@ -1038,12 +1033,11 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         }
 
         int sdkLevel = Build.VERSION.SDK_INT;
-        int minSdkA = 34;
 
         // From API 34 options are created if needed and passed to the share-identity helper. From
         // API 36 background interaction is allowed unless the intent sets the disable extra to
         // true.
-        if (sdkLevel >= minSdkA) {
+        if (sdkLevel >= 34) {
             ActivityOptions ops = (ActivityOptions) this.secondary;
             if (ops == null) {
                 ops = ActivityOptions.makeBasic();
@@ -1052,8 +1046,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             ActivityOptionsApi34.applyShareIdentity(ops);
         }
 
-        int minSdkB = 36;
-        if (sdkLevel >= minSdkB) {
+        if (sdkLevel >= 36) {
             boolean haveOps = this.secondary != null;
             if (!haveOps) {
                 ActivityOptions ops = ActivityOptions.makeBasic();
@@ -1134,12 +1127,10 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             File marker = new File(dir, name);
             marker.createNewFile();
         } catch (IOException error) {
-            String tag = "FirebaseCrashlytics";
-            String msg = "Error creating marker: ";
-            StringBuilder sb = new StringBuilder(msg);
+            StringBuilder sb = new StringBuilder("Error creating marker: ");
             sb.append(name);
             String text = sb.toString();
-            Log.e(tag, text, error);
+            Log.e("FirebaseCrashlytics", text, error);
         }
     }
 
@@ -1172,15 +1163,13 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         attached.getStateCallback().getClass();
         List outputs = attached.getOutputConfigurations();
         if (outputs == null) {
-            String errorMsg2 = "Invalid output configurations";
-            io.sentry.Preconditions.throwIllegalArgument(errorMsg2);
+            io.sentry.Preconditions.throwIllegalArgument("Invalid output configurations");
             return;
         }
 
         Executor ex = attached.getExecutor();
         if (ex == null) {
-            String errorMsg3 = "Invalid executor";
-            io.sentry.Preconditions.throwIllegalArgument(errorMsg3);
+            io.sentry.Preconditions.throwIllegalArgument("Invalid executor");
             return;
         }
 
@@ -1199,12 +1188,8 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             physicalId = detailsRef.getPhysicalCameraId();
             boolean isBlank = physicalId == null || physicalId.isEmpty();
             if (!isBlank) {
-                String tag = "CameraDeviceCompat";
-                String prefix = "Camera ";
-                String midFix = ": Camera doesn't support physicalCameraId ";
-                String suffix = ". Ignoring.";
-                String msg = StringFormatter.format(prefix, cameraId, midFix, physicalId, suffix);
-                Logger.w(tag, msg);
+                String msg = StringFormatter.format("Camera ", cameraId, ": Camera doesn't support physicalCameraId ", physicalId, ". Ignoring.");
+                Logger.w("CameraDeviceCompat", msg);
             }
 
             itHasNextPre = itPre.hasNext();
@@ -1298,8 +1283,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                 ComponentName componentName = new ComponentName(ctx, type);
                 // Flag 128 is PackageManager.GET_META_DATA; without it, info.metaData would be
                 // null.
-                int flags = 128;
-                ServiceInfo info = manager.getServiceInfo(componentName, flags);
+                ServiceInfo info = manager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
                 if (info == null) {
                     Log.w("ComponentDiscovery", type + " has no service info.");
                 } else {
@@ -1320,9 +1304,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             registrarNames = Collections.EMPTY_LIST;
         } else {
             registrarNames = new ArrayList();
-            String prefix = "com.google.firebase.components";
-            String prefixColon = prefix + ":";
-            String targetMarker = "com.google.firebase.components.ComponentRegistrar";
+            String prefixColon = "com.google.firebase.components:";
 
             Set keys = metaData.keySet();
             Iterator keyIt = keys.iterator();
@@ -1334,7 +1316,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                 Object value = metaData.get(key);
                 // Keys are kept only when both the marker value matches and the prefix is present,
                 // so a key with the marker but the wrong prefix is skipped.
-                boolean matchesValue = targetMarker.equals(value);
+                boolean matchesValue = "com.google.firebase.components.ComponentRegistrar".equals(value);
                 if (matchesValue) {
                     boolean startsWith = key.startsWith(prefixColon);
                     if (startsWith) {
@@ -1350,13 +1332,12 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
 
         Iterator nameIt = registrarNames.iterator();
         boolean hasNextName = nameIt.hasNext();
-        int componentStyle = 0;
         // The order of the records follows the Bundle's key iteration, which is not a stable
         // order, so callers must not rely on it.
         while (hasNextName) {
             Object entryObj = nameIt.next();
             String entryName = (String) entryObj;
-            Object record = new ComponentRecord(entryName, componentStyle);
+            Object record = new ComponentRecord(entryName, 0);
             items.add(record);
             hasNextName = nameIt.hasNext();
         }
@@ -1481,8 +1462,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                                 }
 
                                 if (creator == null) {
-                                    int ctorStyleAlt = 4;
-                                    creator = new FactoryInstanceCreator(ctor, ctorStyleAlt);
+                                    creator = new FactoryInstanceCreator(ctor, 4);
                                 }
                             }
                         }
@@ -1539,8 +1519,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                         } else {
                             boolean allowReflection = guard == AccessFilterResult.ALLOW;
                             if (allowReflection) {
-                                int styleReflect = 5;
-                                creator = new FactoryInstanceCreator(rawType, styleReflect);
+                                creator = new FactoryInstanceCreator(rawType, 5);
                             } else {
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("Unable to create instance of ");
@@ -1589,29 +1568,22 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
      */
     public void onAnalyticsEvent(int kind, Bundle params) {
         Locale loc = Locale.US;
-        String txt = "Analytics listener received message. ID: ";
         String idText = String.valueOf(kind);
-        String extras = ", Extras: ";
-        String args = txt + idText + extras + String.valueOf(params);
+        String args = "Analytics listener received message. ID: " + idText + ", Extras: " + String.valueOf(params);
 
-        int dbgLevel = 2;
-        if (Log.isLoggable("FirebaseCrashlytics", dbgLevel)) {
-            String tag = "FirebaseCrashlytics";
-            Log.v(tag, args, null);
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
+            Log.v("FirebaseCrashlytics", args, null);
         }
 
-        String key = "name";
-        String eventName = params.getString(key);
+        String eventName = params.getString("name");
         if (eventName != null) {
-            String key2 = "params";
-            Bundle eventParams = params.getBundle(key2);
+            Bundle eventParams = params.getBundle("params");
             if (eventParams == null) {
                 eventParams = new Bundle();
             }
             AnalyticsEventSink sink = null;
 
-            String evKey = "_o";
-            String evValue = eventParams.getString(evKey);
+            String evValue = eventParams.getString("_o");
             boolean matches = "clx".equals(evValue);
 
             if (matches) {

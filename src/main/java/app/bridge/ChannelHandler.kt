@@ -4,6 +4,7 @@ import adapters.Adapter
 
 import aggregate.AggregateFuture
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -411,15 +412,14 @@ class ChannelHandler :
     // ── Logging ──────────────────────────────────────────────────────────────
 
     fun info(message: String, vararg args: Any?) {
-        // 4 is Log.INFO and 5 is Log.WARN. Checking first skips formatting when that level is
-        // disabled.
-        if (Log.isLoggable("PlayCore", 4)) {
+        // Checking first skips formatting when that level is disabled.
+        if (Log.isLoggable("PlayCore", Log.INFO)) {
             Log.i("PlayCore", formatLogMessage(value as String, message, *args))
         }
     }
 
     fun warn(message: String, vararg args: Any?) {
-        if (Log.isLoggable("PlayCore", 5)) {
+        if (Log.isLoggable("PlayCore", Log.WARN)) {
             Log.w("PlayCore", formatLogMessage(value as String, message, *args))
         }
     }
@@ -803,9 +803,8 @@ class ChannelHandler :
             resultReceiver.send(responseCode, intent?.extras)
         }
         val resultCode = outcome.resultCode
-        // -1 is RESULT_OK and 0 is the billing OK code, so this logs only when either one is not
-        // OK.
-        if (resultCode != -1 || responseCode != 0) {
+        // 0 is the billing OK code, so this logs only when either one is not OK.
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             BillingHelper.logWarn("ProxyBillingActivityV2", "Alternative billing only dialog finished with resultCode $resultCode and billing's responseCode: $responseCode")
         }
         proxyBillingActivityV2.finish()
