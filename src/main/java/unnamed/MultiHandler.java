@@ -620,7 +620,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
             String documentId = DocumentsContract.getDocumentId(uri);
             // The document id must contain ":". For example, "primary:Download/a.pdf" splits into
             // the volume "primary" and the relative path "Download/a.pdf".
-            String[] split = (String[]) TextSplitter.split(documentId, new String[]{":"}, 6).toArray(new String[0]);
+            String[] split = TextSplitter.split(documentId, new String[]{":"}, 6).toArray(new String[0]);
             String relativePath = "/" + split[1];
             String path;
             if ("primary".equalsIgnoreCase(split[0]) && new File(path = Environment.getExternalStorageDirectory().toString() + relativePath).exists()) {
@@ -685,7 +685,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 // Media ids look like "image:17". The type part picks the collection, and "17" is
                 // bound to the "_id=?" selection. Other types, such as "document", go on as a
                 // generic content Uri below.
-                String[] mediaSplit = (String[]) TextSplitter.split(mediaDocumentId, new String[]{":"}, 6).toArray(new String[0]);
+                String[] mediaSplit = TextSplitter.split(mediaDocumentId, new String[]{":"}, 6).toArray(new String[0]);
                 String type = mediaSplit[0];
                 if ("image".equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -881,7 +881,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 String message = "$A$:" + buildEventJson(name, bundle);
                 CrashCore core = receiver.core;
                 long elapsed = System.currentTimeMillis() - core.startTime;
-                ((SerialQueue) core.worker.queue).submit(new BreadcrumbTask(core, elapsed, message, 0));
+                core.worker.queue.submit(new BreadcrumbTask(core, elapsed, message, 0));
             } catch (JSONException unused) {
                 // Only serialization failures are caught; the event is then skipped with a
                 // warning.

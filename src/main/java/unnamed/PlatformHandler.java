@@ -303,7 +303,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
         FragmentManagerImpl fm = (FragmentManagerImpl) delegate;
         // pollLast removes the entry, so a pending request is consumed even when its fragment
         // cannot be found.
-        PendingResult pendingResult = (PendingResult) fm.pendingActivityResults.pollLast();
+        PendingResult pendingResult = fm.pendingActivityResults.pollLast();
         if (pendingResult == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this);
             return;
@@ -448,13 +448,13 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                 // The argument must be a Boolean; unboxing a null argument throws
                                 // NullPointerException.
                                 boolean booleanValue = (Boolean) arguments;
-                                ((PlatformController) ((SystemRequestHandler) channel.handler).plugin).backDelegate.setFrameworkHandlesBack(booleanValue);
+                                ((SystemRequestHandler) channel.handler).plugin.backDelegate.setFrameworkHandlesBack(booleanValue);
                                 ((ChannelResult) result).success(null);
                                 return;
                             }
                             case "Share.invoke": {
                                 String text = (String) arguments;
-                                PlatformController plugin = (PlatformController) ((SystemRequestHandler) channel.handler).plugin;
+                                PlatformController plugin = ((SystemRequestHandler) channel.handler).plugin;
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.SEND");
                                 intent.setType("text/plain");
@@ -466,7 +466,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                 return;
                             }
                             case "SystemNavigator.pop": {
-                                Activity activity = ((PlatformController) ((SystemRequestHandler) channel.handler).plugin).activity;
+                                Activity activity = ((SystemRequestHandler) channel.handler).plugin.activity;
                                 // Prefers the activity's back dispatcher so registered back
                                 // callbacks run; otherwise the activity is simply finished.
                                 if (activity instanceof BackDispatcherOwner) {
@@ -481,13 +481,13 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                 // A missing "text" key throws JSONException, which the outer catch
                                 // reports as "JSON error: ...".
                                 String string = ((JSONObject) arguments).getString("text");
-                                ((ClipboardManager) ((PlatformController) ((SystemRequestHandler) channel.handler).plugin).activity.getSystemService("clipboard"))
+                                ((ClipboardManager) ((SystemRequestHandler) channel.handler).plugin.activity.getSystemService("clipboard"))
                                         .setPrimaryClip(ClipData.newPlainText("text label?", string));
                                 ((ChannelResult) result).success(null);
                                 return;
                             }
                             case "SystemChrome.setSystemUIChangeListener": {
-                                PlatformController plugin = (PlatformController) ((SystemRequestHandler) channel.handler).plugin;
+                                PlatformController plugin = ((SystemRequestHandler) channel.handler).plugin;
                                 View decorView = plugin.activity.getWindow().getDecorView();
                                 // Installing the listener replaces any listener set earlier on the
                                 // same decor view.
@@ -505,7 +505,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                         color |= 0xff000000;
                                     }
                                     String string = object.getString("label");
-                                    Activity activity = ((PlatformController) ((SystemRequestHandler) channel.handler).plugin).activity;
+                                    Activity activity = ((SystemRequestHandler) channel.handler).plugin.activity;
                                     // Below API 28, the task description is built directly with a
                                     // null icon; newer versions go through TaskDescriptionCompat.
                                     if (Build.VERSION.SDK_INT < 28) {
@@ -536,7 +536,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                             case "SystemSound.play":
                                 try {
                                     SoundType soundType = SoundType.fromValue((String) arguments);
-                                    PlatformController plugin = (PlatformController) ((SystemRequestHandler) channel.handler).plugin;
+                                    PlatformController plugin = ((SystemRequestHandler) channel.handler).plugin;
                                     // Only CLICK plays a sound (effect 0 is
                                     // SoundEffectConstants.CLICK); other sound types still reply
                                     // with success.
@@ -551,11 +551,11 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                     return;
                                 }
                             case "SystemChrome.restoreSystemUIOverlays":
-                                ((PlatformController) ((SystemRequestHandler) channel.handler).plugin).updateSystemUiOverlays();
+                                ((SystemRequestHandler) channel.handler).plugin.updateSystemUiOverlays();
                                 ((ChannelResult) result).success(null);
                                 return;
                             case "Clipboard.hasStrings": {
-                                ClipboardManager systemService = (ClipboardManager) ((PlatformController) ((SystemRequestHandler) channel.handler).plugin).activity
+                                ClipboardManager systemService = (ClipboardManager) ((SystemRequestHandler) channel.handler).plugin.activity
                                         .getSystemService("clipboard");
                                 if (systemService.hasPrimaryClip()) {
                                     ClipDescription primaryClipDescription = systemService.getPrimaryClipDescription();
@@ -595,7 +595,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                     // Decoding failures from a bad style object become an error
                                     // reply with the exception message.
                                     SystemChromeStyle style = ChannelState.decodeSystemChromeStyle((JSONObject) arguments);
-                                    ((PlatformController) ((SystemRequestHandler) channel.handler).plugin).setSystemChromeStyle(style);
+                                    ((SystemRequestHandler) channel.handler).plugin.setSystemChromeStyle(style);
                                     ((ChannelResult) result).success(null);
                                     return;
                                 } catch (JSONException | NoSuchFieldException e) {
@@ -742,7 +742,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                     } else {
                                         orientation = -1;
                                     }
-                                    ((PlatformController) ((SystemRequestHandler) channel.handler).plugin).activity.setRequestedOrientation(orientation);
+                                    ((SystemRequestHandler) channel.handler).plugin.activity.setRequestedOrientation(orientation);
                                     ((ChannelResult) result).success(null);
                                     return;
                                 } catch (JSONException | NoSuchFieldException e) {

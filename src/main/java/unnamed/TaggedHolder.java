@@ -283,7 +283,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
     @Override
     public FlashState getFlashState() {
         CaptureResult result = (CaptureResult) this.secondary;
-        Integer flashState = (Integer) result.get(CaptureResult.FLASH_STATE);
+        Integer flashState = result.get(CaptureResult.FLASH_STATE);
         // The capture result may not have this key at all, so null is treated as unknown instead
         // of unboxed.
         if (flashState == null) {
@@ -309,7 +309,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
     @Override
     public AwbState getAwbState() {
         CaptureResult result = (CaptureResult) this.secondary;
-        Integer awbState = (Integer) result.get(CaptureResult.CONTROL_AWB_STATE);
+        Integer awbState = result.get(CaptureResult.CONTROL_AWB_STATE);
         if (awbState == null) {
             return AwbState.UNKNOWN;
         }
@@ -339,14 +339,14 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         ChannelHolder channel = (ChannelHolder) this.secondary;
         try {
             MessageHandler handler = (MessageHandler) this.primary;
-            MessageCodec codec = (MessageCodec) channel.codec;
+            MessageCodec codec = channel.codec;
             Object message = codec.decodeMessage(input);
             // The reply holder keeps this holder in secondary and the raw callback in primary, so
             // reply can reach the same codec used to decode the message.
             TaggedHolder replyHandler = new TaggedHolder(this, 10, reply);
             handler.handle(message, replyHandler);
         } catch (RuntimeException error) {
-            String tag = "BasicMessageChannel#" + ((String) channel.name);
+            String tag = "BasicMessageChannel#" + channel.name;
             Log.e(tag, "Failed to handle message", error);
             reply.send(null);
         }
@@ -361,7 +361,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         TaggedHolder channel = (TaggedHolder) this.secondary;
         ReplyCallback reply = (ReplyCallback) this.primary;
         ChannelHolder holder = (ChannelHolder) channel.secondary;
-        Object encoded = ((MessageCodec) holder.codec).encodeMessage(o);
+        Object encoded = holder.codec.encodeMessage(o);
         reply.send(encoded);
     }
 
@@ -400,7 +400,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
     @Override
     public AeState getAeState() {
         CaptureResult result = (CaptureResult) this.secondary;
-        Integer aeState = (Integer) result.get(CaptureResult.CONTROL_AE_STATE);
+        Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);
         if (aeState == null) {
             return AeState.UNKNOWN;
         }
@@ -428,7 +428,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
     @Override
     public long getTimestamp() {
         CaptureResult result = (CaptureResult) this.secondary;
-        Long ts = (Long) result.get(CaptureResult.SENSOR_TIMESTAMP);
+        Long ts = result.get(CaptureResult.SENSOR_TIMESTAMP);
         if (ts == null) {
             return -1L;
         }
@@ -448,7 +448,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
     @Override
     public AfState getAfState() {
         CaptureResult result = (CaptureResult) this.secondary;
-        Integer afState = (Integer) result.get(CaptureResult.CONTROL_AF_STATE);
+        Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
         if (afState == null) {
             return AfState.UNKNOWN;
         }
@@ -492,7 +492,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                     CrashFilter filter = CrashController.CRASH_FILE_FILTER;
                     TaskImpl task2 = controller.flushReports();
                     FileStore store = controller.reportStore;
-                    AppData data = (AppData) controller.worker.executor;
+                    AppData data = controller.worker.executor;
                     // The string in primary is passed as the report identifier only when the
                     // context asks for it; otherwise the null local reportSetting is passed.
                     Task task3 = store.sendReports(context.sendWithId ? (String) this.primary : reportSetting, data);
@@ -516,14 +516,14 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                     }
                     FileStore fileStore = controller.fileStore;
                     CrashFilter filter = CrashController.CRASH_FILE_FILTER;
-                    File dir = (File) fileStore.directory;
-                    for (File f : (List<File>) FileStore.toList(dir.listFiles(filter))) {
+                    File dir = fileStore.directory;
+                    for (File f : FileStore.toList(dir.listFiles(filter))) {
                         f.delete();
                     }
-                    FileStore gatherStore = ((FileCleaner) controller.reportStore.cleaner).store;
-                    FileCleaner.deleteFiles(FileStore.toList(((File) gatherStore.firstReportsDir).listFiles()));
-                    FileCleaner.deleteFiles(FileStore.toList(((File) gatherStore.secondReportsDir).listFiles()));
-                    FileCleaner.deleteFiles(FileStore.toList(((File) gatherStore.thirdReportsDir).listFiles()));
+                    FileStore gatherStore = controller.reportStore.cleaner.store;
+                    FileCleaner.deleteFiles(FileStore.toList(gatherStore.firstReportsDir.listFiles()));
+                    FileCleaner.deleteFiles(FileStore.toList(gatherStore.secondReportsDir.listFiles()));
+                    FileCleaner.deleteFiles(FileStore.toList(gatherStore.thirdReportsDir.listFiles()));
                     controller.unsentReportsResult.complete(null);
                     task = Tasks.forResult(null);
                 } else {
@@ -537,7 +537,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                         // The send itself then runs as a CrashReportAction chained on the task in
                         // primary, on the controller's executor.
                         holder.dataCollectionResult.complete(null);
-                        AppData data = (AppData) controller.worker.executor;
+                        AppData data = controller.worker.executor;
                         Task source = (Task) this.primary;
                         CrashReportAction action = new CrashReportAction(this, 6);
                         task = source.onSuccessTask(data, action);
@@ -1094,7 +1094,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         Object timerVal = this.primary;
         SharedHandle timer = (SharedHandle) timerVal;
         if (timerVal != null) {
-            AtomicBoolean flag = (AtomicBoolean) timer.cancelled;
+            AtomicBoolean flag = timer.cancelled;
             flag.set(true);
             ScheduledFuture handle = (ScheduledFuture) timer.future;
             handle.cancel(true);
@@ -1123,7 +1123,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         String name = (String) this.primary;
         try {
             FileStore store = (FileStore) this.secondary;
-            File dir = (File) store.directory;
+            File dir = store.directory;
             File marker = new File(dir, name);
             marker.createNewFile();
         } catch (IOException error) {

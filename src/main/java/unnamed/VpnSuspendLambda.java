@@ -137,7 +137,7 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
                         // the file path sent back as the success value.
                         MultiHandler multiHandler = new MultiHandler(9, false);
                         multiHandler.delegate = activity;
-                        ResultSink sink = (ResultSink)task.pendingResult;
+                        ResultSink sink = task.pendingResult;
                         if(sink != null) {
                             sink.success(multiHandler.getFilePathFromUri(uri));
                         }
@@ -145,7 +145,7 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
                     }
                     catch(SecurityException e) {
                         Log.d("Dialog Activity", "Security Exception while saving file" + e.getMessage());
-                        ResultSink sink = (ResultSink)task.pendingResult;
+                        ResultSink sink = task.pendingResult;
                         if(sink != null) {
                             sink.error("Security Exception", e.getLocalizedMessage(), e);
                         }
@@ -153,7 +153,7 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
                     }
                     catch(Exception e1) {
                         Log.d("Dialog Activity", "Exception while saving file" + e1.getMessage());
-                        ResultSink sink = (ResultSink)task.pendingResult;
+                        ResultSink sink = task.pendingResult;
                         if(sink != null) {
                             sink.error("Error", e1.getLocalizedMessage(), e1);
                         }
