@@ -1,7 +1,7 @@
 /*
- * Kind 17 provides the work scheduler (the system JobScheduler of the context a provides) that
- * uploads events from the store b on the clock c; kind 7 provides the runtime: the parts made by
- * the uploader a, the sync b and the initializer c.
+ * Kind 17 provides the work scheduler (the system JobScheduler of the context first provides) that
+ * uploads events from the store second on the clock third; kind 7 provides the runtime: the parts
+ * made by the uploader first, the sync second and the initializer third.
  */
 package scheduling;
 
@@ -12,23 +12,23 @@ import java.util.Arrays;
 import java.util.function.Supplier;
 
 public final class SchedulerFactory implements Supplier<Object> {
-    private final Supplier<?> a;
-    private final Supplier<?> b;
-    private final Supplier<?> c;
+    private final Supplier<?> first;
+    private final Supplier<?> second;
+    private final Supplier<?> third;
     public final int kind;
 
-    public SchedulerFactory(Supplier<?> a, Supplier<?> b, Supplier<?> c, int kind) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public SchedulerFactory(Supplier<?> first, Supplier<?> second, Supplier<?> third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.kind = kind;
     }
 
     @Override
     public Object get() {
         if (kind == 17) {
-            return ((Context) a.get()).getSystemService(JobScheduler.class);
+            return ((Context) first.get()).getSystemService(JobScheduler.class);
         }
-        return Arrays.asList(a.get(), b.get(), c.get());
+        return Arrays.asList(first.get(), second.get(), third.get());
     }
 }

@@ -378,22 +378,22 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
             if (jsonArray.length() != 3) {
                 throw new JSONException("lightSettings don't have all three fields");
             }
-            int[] iArr = new int[3];
+            int[] lightSettings = new int[3];
             // Color.parseColor throws IllegalArgumentException for an unknown color string. That
             // exception, like the rejected parsed value below, is caught by the second handler.
             int parseColor = Color.parseColor(jsonArray.optString(0));
-            if (parseColor != -16777216) {
-                iArr[0] = parseColor;
-                iArr[1] = jsonArray.optInt(1);
-                iArr[2] = jsonArray.optInt(2);
-                return iArr;
+            if (parseColor != Color.BLACK) {
+                lightSettings[0] = parseColor;
+                lightSettings[1] = jsonArray.optInt(1);
+                lightSettings[2] = jsonArray.optInt(2);
+                return lightSettings;
             }
             throw new IllegalArgumentException("Transparent color is invalid");
         } catch (JSONException e) {
             Log.w("NotificationParams", "LightSettings is invalid: " + jsonArray + ". Skipping setting LightSettings");
             return null;
-        } catch (IllegalArgumentException e2) {
-            Log.w("NotificationParams", "LightSettings is invalid: " + jsonArray + ". " + e2.getMessage() + ". Skipping setting LightSettings");
+        } catch (IllegalArgumentException e) {
+            Log.w("NotificationParams", "LightSettings is invalid: " + jsonArray + ". " + e.getMessage() + ". Skipping setting LightSettings");
             return null;
         }
     }
@@ -513,27 +513,27 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * path component of that name is kept, because of File.getName. A failed copy returns null.
      */
     public String copyUriToCacheFile(Uri uri) {
-        Cursor query;
+        Cursor cursor;
         BaseActivity baseActivity = (BaseActivity) this.delegate;
-        query = baseActivity.getContentResolver().query(uri, null, null, null, null);
+        cursor = baseActivity.getContentResolver().query(uri, null, null, null, null);
 
-        int columnIndex = query.getColumnIndex("_display_name");
-        query.getColumnIndex("_size");
-        query.moveToFirst();
-        String displayName = query.getString(columnIndex);
-        query.close();
+        int columnIndex = cursor.getColumnIndex("_display_name");
+        cursor.getColumnIndex("_size");
+        cursor.moveToFirst();
+        String displayName = cursor.getString(columnIndex);
+        cursor.close();
         File file = new File(baseActivity.getCacheDir(), new File(displayName).getName());
-        try (InputStream openInputStream = baseActivity.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = baseActivity.getContentResolver().openInputStream(uri);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // The buffer must not be empty, or read() would never make progress.
-            byte[] bArr = new byte[Math.max(1024, Math.min(openInputStream.available(), 1048576))];
+            byte[] buffer = new byte[Math.max(1024, Math.min(inputStream.available(), 1048576))];
             // The buffer holds available() bytes clamped to the range 1024 to 1048576: 0 gives
             // 1024, 5000 gives 5000 and 5,000,000 gives 1048576. Each pass writes only the count
             // actually read, because a short read leaves old bytes in the rest of the buffer.
             while (true) {
-                int read = openInputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read != -1) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
                     Log.e("File Size", "Size " + file.length());
                     Log.e("File Path", "Path " + file.getPath());

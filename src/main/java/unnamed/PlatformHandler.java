@@ -390,8 +390,8 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
      * Stores the size under SizeKeys.PREVIEW_SIZE and returns this, so calls can be chained.
      */
     @Override
-    public Object putSize(Size s) {
-        ((ConfigMap) this.delegate).put(SizeKeys.PREVIEW_SIZE, s);
+    public Object putSize(Size size) {
+        ((ConfigMap) this.delegate).put(SizeKeys.PREVIEW_SIZE, size);
         return this;
     }
 
@@ -1106,9 +1106,9 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
         }
     }
 
-    public static String encodePair(String s, String s2) {
-        // Passes s, "|T|", s2 and "|*" in that order to ErrorUtils.join; the resulting string is
-        // whatever join builds from those parts.
-        return ErrorUtils.join(s, "|T|", s2, "|*");
+    public static String encodePair(String key, String value) {
+        // Passes key, "|T|", value and "|*" in that order to ErrorUtils.join; the resulting string
+        // is whatever join builds from those parts.
+        return ErrorUtils.join(key, "|T|", value, "|*");
     }
 }

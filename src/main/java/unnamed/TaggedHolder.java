@@ -357,11 +357,11 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
      * original channel's codec before it goes back through the callback.
      */
     @Override
-    public void reply(Object o) {
+    public void reply(Object message) {
         TaggedHolder channel = (TaggedHolder) this.secondary;
         ReplyCallback reply = (ReplyCallback) this.primary;
         ChannelHolder holder = (ChannelHolder) channel.secondary;
-        Object encoded = holder.codec.encodeMessage(o);
+        Object encoded = holder.codec.encodeMessage(message);
         reply.send(encoded);
     }
 
@@ -474,13 +474,13 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
      * chain on the result.
      */
     @Override
-    public TaskImpl handleCrashReportSetting(Object o) {
+    public TaskImpl handleCrashReportSetting(Object value) {
         int kind = this.kind;
         String reportSetting = null;
         TaskImpl task;
         switch (kind) {
             case 23: {
-                AppSettings appSettings = (AppSettings) o;
+                AppSettings appSettings = (AppSettings) value;
                 CrashContext context = (CrashContext) this.secondary;
                 CrashController controller = context.controller;
                 // A null settings object still gives an already-completed task, so the surrounding
@@ -505,7 +505,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             default: {
                 // The argument is unboxed at once, so a null Boolean throws a NullPointerException
                 // here.
-                Boolean bool = (Boolean) o;
+                Boolean bool = (Boolean) value;
                 CrashController controller = (CrashController) this.secondary;
                 // For false, this deletes the filtered crash files in the main directory and every
                 // file in the three report directories, then completes unsentReportsResult so
@@ -1200,10 +1200,9 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         SessionCallbackWrapper wrapped = new SessionCallbackWrapper(attached.getExecutor(), attached.getStateCallback());
 
         List finalOutputs = attached.getOutputConfigurations();
-        HandlerHolder h = (HandlerHolder) this.secondary;
-        h.getClass();
-        Handler handlerRef = h.handler;
-        Handler handlerField = handlerRef;
+        HandlerHolder handlerHolder = (HandlerHolder) this.secondary;
+        handlerHolder.getClass();
+        Handler handler = handlerHolder.handler;
 
         InputConfigHolder inputHolder = attached.getInputConfiguration();
         int fallbackType = 1;
@@ -1218,7 +1217,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                 InputConfiguration inputCfg = raw;
 
                 List nativeOutputs = SessionConfig.toNativeConfigs(finalOutputs);
-                device.createReprocessableCaptureSessionByConfigurations(inputCfg, nativeOutputs, wrapped, handlerField);
+                device.createReprocessableCaptureSessionByConfigurations(inputCfg, nativeOutputs, wrapped, handler);
                 return;
             }
         } catch (CameraAccessException err0) {
@@ -1247,12 +1246,12 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                     hasNextCreate = itCreate.hasNext();
                 }
 
-                device.createConstrainedHighSpeedCaptureSession(builtSurfaces, wrapped, handlerField);
+                device.createConstrainedHighSpeedCaptureSession(builtSurfaces, wrapped, handler);
                 return;
             }
 
             List configList = SessionConfig.toNativeConfigs(finalOutputs);
-            device.createCaptureSessionByOutputConfigurations(configList, wrapped, handlerField);
+            device.createCaptureSessionByOutputConfigurations(configList, wrapped, handler);
             return;
         } catch (CameraAccessException err1) {
             throw new CameraException(err1);

@@ -107,7 +107,7 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
     public Object invokeSuspend(Object result) {
         try {
             int idx = this.caseIndex;
-            boolean v = true;
+            boolean verdict = true;
             // The cases that finish without a value return this marker. invoke also passes it in
             // as the starting result.
             Object coroutine_suspended = SuspendMarker.INSTANCE;
@@ -120,9 +120,9 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
                     // does not exceed the captured record's sequence. With sequences 5 and 7 it is
                     // true; with 8 and 7 it is false.
                     if(!(record instanceof TerminalRecord) || record.sequence > ((ExecutionRecord)arg).sequence) {
-                        v = false;
+                        verdict = false;
                     }
-                    return v;
+                    return verdict;
                 }
                 case 1: {
                     Uri uri = (Uri)arg;
@@ -184,17 +184,17 @@ public final class VpnSuspendLambda extends SuspendLambdaBase implements Functio
                     Set set = (Set)arg;
                     // True for the sentinel set, or when some requested key is missing.
                     if(set != SentinelSets.ALL) {
-                        v = false;
+                        verdict = false;
                         // Example: stored names [a, b] with requested {a, c} give true, because c
                         // is missing; requested {a} gives false.
                         for(Object requested: set) {
                             if(!names.contains((String)requested)) {
-                                v = true;
+                                verdict = true;
                                 break;
                             }
                         }
                     }
-                    return v;
+                    return verdict;
                 }
                 case 5: {
                     SessionState state = (SessionState)this.target;

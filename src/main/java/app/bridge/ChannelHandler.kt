@@ -224,15 +224,15 @@ class ChannelHandler :
 
         @JvmStatic
         fun toBackEventMap(backEvent: BackEvent): HashMap<String, Any?> {
-            val point = backEvent.touchX
-            val x = backEvent.touchY
+            val touchX = backEvent.touchX
+            val touchY = backEvent.touchY
 
             var touchOffset: List<Float>? = null
             // touchOffset is [touchX, touchY] and stays null when either coordinate is NaN.
             // progress and swipeEdge are always included.
-            if (!point.isNaN()) {
-                if (!x.isNaN()) {
-                    touchOffset = Arrays.asList(point, x)
+            if (!touchX.isNaN()) {
+                if (!touchY.isNaN()) {
+                    touchOffset = Arrays.asList(touchX, touchY)
                 } else {
                     touchOffset = null
                 }
