@@ -198,25 +198,25 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
      * map gets 2 and a name made of the canonical class name, "-" and a random UUID.
      */
     private void applyPreviewDefaults(ConfigMap configMap) {
-        ConfigKey configKey = ConfigKeys.TARGET_CLASS;
-        Class<?> cls = (Class) configMap.retrieve(configKey, null);
-        if (cls == null || cls.equals(TargetClass.class)) {
+        ConfigKey targetClassKey = ConfigKeys.TARGET_CLASS;
+        Class<?> targetClass = (Class) configMap.retrieve(targetClassKey, null);
+        if (targetClass == null || targetClass.equals(TargetClass.class)) {
             configMap.insert(ViewTypeKey.MODE, PreviewMode.PREVIEW);
-            configMap.insert(configKey, TargetClass.class);
-            ConfigKey configKey2 = ConfigKeys.TARGET_NAME;
-            if (configMap.retrieve(configKey2, null) == null) {
-                configMap.insert(configKey2, TargetClass.class.getCanonicalName() + "-" + UUID.randomUUID());
+            configMap.insert(targetClassKey, TargetClass.class);
+            ConfigKey targetNameKey = ConfigKeys.TARGET_NAME;
+            if (configMap.retrieve(targetNameKey, null) == null) {
+                configMap.insert(targetNameKey, TargetClass.class.getCanonicalName() + "-" + UUID.randomUUID());
             }
-            ConfigKey configKey3 = SizeKeys.OUTPUT_MODE;
-            if (((Integer) configMap.retrieve(configKey3, -1)).intValue() == -1) {
-                configMap.insert(configKey3, 2);
+            ConfigKey outputModeKey = SizeKeys.OUTPUT_MODE;
+            if (((Integer) configMap.retrieve(outputModeKey, -1)).intValue() == -1) {
+                configMap.insert(outputModeKey, 2);
                 return;
             }
             return;
         }
         // Any other target class is rejected through Failures.raise with this handler and the
         // class in the message.
-        Failures.raise("Invalid target class configuration for ", this, ": ", cls);
+        Failures.raise("Invalid target class configuration for ", this, ": ", targetClass);
         throw null;
     }
 
@@ -1052,8 +1052,8 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                     // throws IndexOutOfBoundsException without any reply being sent.
                     List list = (List) arguments;
                     int viewId = (Integer) list.get(0);
-                    Number number = (Number) list.get(1);
-                    Number number1 = (Number) list.get(2);
+                    Number downTime = (Number) list.get(1);
+                    Number eventTime = (Number) list.get(2);
                     ((Integer) list.get(3)).intValue();
                     ((Integer) list.get(4)).intValue();
                     list.get(5);

@@ -946,9 +946,9 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                 break;
             }
             synchronized (other.lock) {
-                List<Cancelable> list2 = other.listeners;
-                if (list2 != null) {
-                    for (Cancelable callback : list2) {
+                List<Cancelable> otherListeners = other.listeners;
+                if (otherListeners != null) {
+                    for (Cancelable callback : otherListeners) {
                         callback.cancel();
                     }
                     other.listeners = null;
@@ -1038,9 +1038,9 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
             case 15:
                 ConfigMap configMap = ConfigMap.create();
                 this.delegate = configMap;
-                ConfigKey configKey = ConfigKeys.TARGET_CLASS;
+                ConfigKey targetClassKey = ConfigKeys.TARGET_CLASS;
 
-                Class targetClass = (Class) configMap.get(configKey, null);
+                Class targetClass = (Class) configMap.get(targetClassKey, null);
                 // Any other preset target class is reported and stops construction, because throw
                 // null raises a NullPointerException.
                 if (targetClass != null && !targetClass.equals(ImageCaptureTarget.class)) {
@@ -1049,12 +1049,12 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                 }
                 PreviewMode previewMode = PreviewMode.IMAGE_CAPTURE;
                 configMap.put(ViewTypeKey.VIEW_TYPE, previewMode);
-                configMap.put(configKey, ImageCaptureTarget.class);
-                ConfigKey configKey2 = ConfigKeys.SESSION_ID;
+                configMap.put(targetClassKey, ImageCaptureTarget.class);
+                ConfigKey sessionIdKey = ConfigKeys.SESSION_ID;
                 // A session id is generated only when none is set, in the form canonical class
                 // name, "-", random UUID.
-                if (configMap.get(configKey2, null) == null) {
-                    configMap.put(configKey2, ImageCaptureTarget.class.getCanonicalName() + "-" + UUID.randomUUID());
+                if (configMap.get(sessionIdKey, null) == null) {
+                    configMap.put(sessionIdKey, ImageCaptureTarget.class.getCanonicalName() + "-" + UUID.randomUUID());
                     break;
                 }
                 break;
@@ -1090,19 +1090,19 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
     public PlatformHandler(ConfigMap configMap) {
         this.kind = 15;
         this.delegate = configMap;
-        ConfigKey configKey = ConfigKeys.TARGET_CLASS;
+        ConfigKey targetClassKey = ConfigKeys.TARGET_CLASS;
 
-        Class targetClass = (Class) configMap.get(configKey, null);
+        Class targetClass = (Class) configMap.get(targetClassKey, null);
         if (targetClass != null && !targetClass.equals(ImageCaptureTarget.class)) {
             ErrorMessages.report("Invalid target class configuration for ", this, ": ", targetClass);
             throw null;
         }
         PreviewMode previewMode = PreviewMode.IMAGE_CAPTURE;
         configMap.put(ViewTypeKey.VIEW_TYPE, previewMode);
-        configMap.put(configKey, ImageCaptureTarget.class);
-        ConfigKey configKey2 = ConfigKeys.SESSION_ID;
-        if (configMap.get(configKey2, null) == null) {
-            configMap.put(configKey2, ImageCaptureTarget.class.getCanonicalName() + "-" + UUID.randomUUID());
+        configMap.put(targetClassKey, ImageCaptureTarget.class);
+        ConfigKey sessionIdKey = ConfigKeys.SESSION_ID;
+        if (configMap.get(sessionIdKey, null) == null) {
+            configMap.put(sessionIdKey, ImageCaptureTarget.class.getCanonicalName() + "-" + UUID.randomUUID());
         }
     }
 
