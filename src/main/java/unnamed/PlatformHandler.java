@@ -19,6 +19,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.hardware.camera2.CameraDevice;
 import android.os.Build;
 import android.os.Handler;
@@ -431,9 +432,8 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
         int kind = this.kind;
-        // Starting value for setPreferredOrientations; 2 is ActivityInfo.SCREEN_ORIENTATION_USER,
-        // which mask 11 keeps.
-        int orientation = 2;
+        // Starting value for setPreferredOrientations, which mask 11 keeps.
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_USER;
         boolean hasStrings = false;
         switch (kind) {
             case 20: {
@@ -677,16 +677,12 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                             firstOrientationMask = orientationMask;
                                         }
                                     }
-                                    // An empty list leaves the mask 0 and selects -1,
+                                    // An empty list leaves the mask 0 and selects
                                     // SCREEN_ORIENTATION_UNSPECIFIED.
                                     if (orientationMask != 0) {
                                         switch (orientationMask) {
-                                            // Values follow ActivityInfo: 0 is LANDSCAPE, 1 is
-                                            // PORTRAIT, 8 is REVERSE_LANDSCAPE, 9 is
-                                            // REVERSE_PORTRAIT, 11 is USER_LANDSCAPE, 12 is
-                                            // USER_PORTRAIT and 13 is FULL_USER.
                                             case 2:
-                                                orientation = 0;
+                                                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                                                 break;
                                             case 3:
                                             case 6:
@@ -696,51 +692,51 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                             case 13:
                                             case 14:
                                                 // Mixed sets follow the first-listed entry: for
-                                                // ordinals [2, 0], mask 3 with first 2 gives 0
-                                                // (landscape), while ordinals [0, 2] give first 1
-                                                // and fall through to 1 (portrait).
+                                                // ordinals [2, 0], mask 3 with first 2 gives
+                                                // landscape, while ordinals [0, 2] give first 1
+                                                // and fall through to portrait.
                                                 if (firstOrientationMask != 2) {
                                                     if (firstOrientationMask != 4) {
                                                         if (firstOrientationMask != 8) {
-                                                            orientation = 1;
+                                                            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                                                             break;
                                                         }
-                                                        orientation = 8;
+                                                        orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                                                         break;
                                                     }
-                                                    orientation = 9;
+                                                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                                                     break;
                                                 }
-                                                orientation = 0;
+                                                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                                                 break;
                                             case 4:
-                                                orientation = 9;
+                                                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                                                 break;
                                             // Mask 5, ordinals 0 and 1 together, allows both
-                                            // portrait directions and selects 12.
+                                            // portrait directions and selects USER_PORTRAIT.
                                             case 5:
-                                                orientation = 12;
+                                                orientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
                                                 break;
                                             case 8:
-                                                orientation = 8;
+                                                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                                                 break;
                                             case 10:
-                                                orientation = 11;
+                                                orientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
                                                 break;
                                             case 11:
                                                 // keeps the initial value
                                                 break;
                                             case 15:
-                                                orientation = 13;
+                                                orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
                                                 break;
                                             // Only mask 1, a single ordinal-0 entry, reaches this
                                             // branch and selects portrait.
                                             default:
-                                                orientation = 1;
+                                                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                                                 break;
                                         }
                                     } else {
-                                        orientation = -1;
+                                        orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                                     }
                                     ((SystemRequestHandler) channel.handler).plugin.activity.setRequestedOrientation(orientation);
                                     ((ChannelResult) result).success(null);

@@ -171,7 +171,7 @@ class ChannelHandler :
                     // example, "n=%d" with "a" gives "n=%d [a]".
                     message += " ["
                     message += TextUtils.join(", ", args)
-                    message += ']'.toString()
+                    message += ']'
                 }
             }
             return Strings.concat(tag, " : ", message)
