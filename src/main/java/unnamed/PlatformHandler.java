@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Size;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -95,7 +96,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
         switch (kind) {
             case 27: {
                 // Mode 0 is Context.MODE_PRIVATE, so only this app can read the preferences.
-                SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 this.delegate = sharedPreferences;
                 // The marker file sits in the no-backup directory, so after a backup restore the
                 // preferences come back but the marker does not; that mismatch is how a restore is
@@ -191,9 +192,8 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                     if (Build.VERSION.SDK_INT >= 28) {
                         break;
                     }
-                    // Event type 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, raised for
-                    // virtual node 0 and carrying the tooltip text.
-                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
+                    // The event is raised for virtual node 0 and carries the tooltip text.
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                     event.getText().add(message);
                     bridge.sendAccessibilityEvent(event);
                 }
@@ -217,9 +217,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
                     MethodHandler accessibilityHandler = (MethodHandler) holder.handler;
-                    // Type 1 is AccessibilityEvent.TYPE_VIEW_CLICKED, sent for the given node id.
-                    int intValue = nodeId;
-                    ((AccessibilityBridge) accessibilityHandler.target).sendAccessibilityEvent(intValue, 1);
+                    ((AccessibilityBridge) accessibilityHandler.target).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }
@@ -227,9 +225,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
                     MethodHandler accessibilityHandler = (MethodHandler) holder.handler;
-                    // Type 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED.
-                    int intValue = nodeId;
-                    ((AccessibilityBridge) accessibilityHandler.target).sendAccessibilityEvent(intValue, 8);
+                    ((AccessibilityBridge) accessibilityHandler.target).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             }
@@ -237,9 +233,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
                     MethodHandler accessibilityHandler = (MethodHandler) holder.handler;
-                    // Type 2 is AccessibilityEvent.TYPE_VIEW_LONG_CLICKED.
-                    int intValue = nodeId;
-                    ((AccessibilityBridge) accessibilityHandler.target).sendAccessibilityEvent(intValue, 2);
+                    ((AccessibilityBridge) accessibilityHandler.target).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }
@@ -537,11 +531,10 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
                                 try {
                                     SoundType soundType = SoundType.fromValue((String) arguments);
                                     PlatformController plugin = ((SystemRequestHandler) channel.handler).plugin;
-                                    // Only CLICK plays a sound (effect 0 is
-                                    // SoundEffectConstants.CLICK); other sound types still reply
-                                    // with success.
+                                    // Only CLICK plays a sound; other sound types still reply with
+                                    // success.
                                     if (soundType == SoundType.CLICK) {
-                                        plugin.activity.getWindow().getDecorView().playSoundEffect(0);
+                                        plugin.activity.getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
                                     }
                                     ((ChannelResult) result).success(null);
                                     return;
