@@ -243,8 +243,7 @@ public class MultiHandler implements OutcomeCallback, EventBreadcrumbRegistry, B
                 return;
             }
             case 21: {
-                ExtraCroppingQuirk quirk = (ExtraCroppingQuirk) QuirkRegistry.quirks.get(ExtraCroppingQuirk.class);
-                this.delegate = quirk;
+                this.delegate = (ExtraCroppingQuirk) QuirkRegistry.quirks.get(ExtraCroppingQuirk.class);
                 return;
             }
             default:

@@ -1018,8 +1018,7 @@ public final class PlatformHandler implements MessageHandler, BinaryMessenger, S
         switch (kind) {
             case 2:
                 HandlerEntry[] handlers = new HandlerEntry[]{LegacySettingsTransform.HANDLER, PlatformHandler.sBufferPool};
-                MethodHandler sideHandler = new MethodHandler(handlers, 29);
-                this.delegate = sideHandler;
+                this.delegate = new MethodHandler(handlers, 29);
                 break;
             case 11:
                 this.delegate = new HashMap();

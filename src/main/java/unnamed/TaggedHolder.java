@@ -290,11 +290,11 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             return FlashState.UNKNOWN;
         }
         int mode = flashState;
-        if (mode == 0 || mode == 1) {
+        if (mode == CaptureResult.FLASH_STATE_UNAVAILABLE || mode == CaptureResult.FLASH_STATE_CHARGING) {
             return FlashState.NONE;
-        } else if (mode == 2) {
+        } else if (mode == CaptureResult.FLASH_STATE_READY) {
             return FlashState.READY;
-        } else if (mode == 3 || mode == 4) {
+        } else if (mode == CaptureResult.FLASH_STATE_FIRED || mode == CaptureResult.FLASH_STATE_PARTIAL) {
             return FlashState.FIRED;
         } else {
             Logger.e("C2CameraCaptureResult", "Undefined flash state: " + flashState);
@@ -314,13 +314,13 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             return AwbState.UNKNOWN;
         }
         int mode = awbState;
-        if (mode == 0) {
+        if (mode == CaptureResult.CONTROL_AWB_STATE_INACTIVE) {
             return AwbState.INACTIVE;
-        } else if (mode == 1) {
+        } else if (mode == CaptureResult.CONTROL_AWB_STATE_SEARCHING) {
             return AwbState.METERING;
-        } else if (mode == 2) {
+        } else if (mode == CaptureResult.CONTROL_AWB_STATE_CONVERGED) {
             return AwbState.CONVERGED;
-        } else if (mode == 3) {
+        } else if (mode == CaptureResult.CONTROL_AWB_STATE_LOCKED) {
             return AwbState.LOCKED;
         } else {
             Logger.e("C2CameraCaptureResult", "Undefined awb state: " + awbState);
@@ -405,15 +405,15 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             return AeState.UNKNOWN;
         }
         int mode = aeState;
-        if (mode == 0) {
+        if (mode == CaptureResult.CONTROL_AE_STATE_INACTIVE) {
             return AeState.INACTIVE;
-        } else if (mode == 1 || mode == 5) {
+        } else if (mode == CaptureResult.CONTROL_AE_STATE_SEARCHING || mode == CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
             return AeState.SEARCHING;
-        } else if (mode == 2) {
+        } else if (mode == CaptureResult.CONTROL_AE_STATE_CONVERGED) {
             return AeState.CONVERGED;
-        } else if (mode == 3) {
+        } else if (mode == CaptureResult.CONTROL_AE_STATE_LOCKED) {
             return AeState.LOCKED;
-        } else if (mode == 4) {
+        } else if (mode == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED) {
             return AeState.FLASH_REQUIRED;
         } else {
             Logger.e("C2CameraCaptureResult", "Undefined ae state: " + aeState);
@@ -454,13 +454,13 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         }
         int state = afState.intValue();
         switch (state) {
-            case 0: return AfState.INACTIVE;
-            case 1:
-            case 3: return AfState.SCANNING;
-            case 2: return AfState.PASSIVE_FOCUSED;
-            case 4: return AfState.LOCKED_FOCUSED;
-            case 5: return AfState.LOCKED_NOT_FOCUSED;
-            case 6: return AfState.PASSIVE_NOT_FOCUSED;
+            case CaptureResult.CONTROL_AF_STATE_INACTIVE: return AfState.INACTIVE;
+            case CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN:
+            case CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN: return AfState.SCANNING;
+            case CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED: return AfState.PASSIVE_FOCUSED;
+            case CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED: return AfState.LOCKED_FOCUSED;
+            case CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED: return AfState.LOCKED_NOT_FOCUSED;
+            case CaptureResult.CONTROL_AF_STATE_PASSIVE_UNFOCUSED: return AfState.PASSIVE_NOT_FOCUSED;
             default: {
                 Logger.e("C2CameraCaptureResult", "Undefined af state: " + afState);
                 return AfState.UNKNOWN;
@@ -640,16 +640,14 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
             } else {
                 svc.sendIntent(intent);
             }
-            TaskImpl success = Tasks.forResult(-1);
-            return success;
+            return Tasks.forResult(-1);
         }
         // The background path returns the client's own outcome, continued with a
         // TaskContinuation(1) and a TaskFailureHandler(2).
         TaskImpl bound = svc.sendIntent(intent);
         TaskContinuation continuation = new TaskContinuation(1);
         TaskFailureHandler handler = new TaskFailureHandler(2);
-        TaskImpl result = bound.continueWith(continuation, handler);
-        return result;
+        return bound.continueWith(continuation, handler);
     }
 
     /**
@@ -717,11 +715,10 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         ApplicationInfo appInfo = ctx.getApplicationInfo();
         int targetSdk = appInfo.targetSdkVersion;
         boolean requiresForeground = targetSdk >= 26;
-        int launchFlags = intent.getFlags();
+        int intentFlags = intent.getFlags();
         boolean isForeground = false;
-        // Tests a single bit of the intent flags; the result also decides the foreground value
-        // later given to ServiceCompleter.
-        if ((launchFlags & 268435456) != 0) {
+        // The foreground flag also decides the foreground value later given to ServiceCompleter.
+        if ((intentFlags & Intent.FLAG_RECEIVER_FOREGROUND) != 0) {
             isForeground = true;
         }
         if (requiresForeground && !isForeground) {
@@ -738,8 +735,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
         boolean foregroundBackground = isForeground;
         Context ctxRef = ctx;
         ServiceCompleter completer = new ServiceCompleter(ctxRef, intent, foregroundBackground);
-        TaskImpl finalTask = startTask.continueWithTask(continuation, completer);
-        return finalTask;
+        return startTask.continueWithTask(continuation, completer);
     }
 
     /**
@@ -1286,8 +1282,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                 if (info == null) {
                     Log.w("ComponentDiscovery", type + " has no service info.");
                 } else {
-                    Bundle infoMeta = info.metaData;
-                    metaData = infoMeta;
+                    metaData = info.metaData;
                     if (metaData != null) {
                         hasMetaData = true;
                     }
@@ -1428,8 +1423,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                                 sb.append(rawType);
                                 sb.append("; constructor is not accessible and ReflectionAccessFilter does not permit making it accessible. Register an InstanceCreator or a TypeAdapter for this type, change the visibility of the constructor or adjust the access filter.");
                                 errorText = sb.toString();
-                                ErrorCreator errCreator = new ErrorCreator(errorText, 0);
-                                creator = errCreator;
+                                creator = new ErrorCreator(errorText, 0);
                             } else {
                                 boolean needsAccess = guard == AccessFilterResult.ALLOW;
                                 // setAccessible is tried only under ALLOW. A failure turns into an
@@ -1455,8 +1449,7 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                                     }
 
                                     if (accessErr != null) {
-                                        ErrorCreator errCreator2 = new ErrorCreator(accessErr, 1);
-                                        creator = errCreator2;
+                                        creator = new ErrorCreator(accessErr, 1);
                                     }
                                 }
 
@@ -1513,18 +1506,17 @@ public class TaggedHolder implements CameraStateSource, HandlerSource, ReplyHand
                     if (creator == null) {
                         String helper = describeInstantiationFailure(rawType);
                         if (helper != null) {
-                            ErrorCreator helperCreator = new ErrorCreator(helper, 2);
-                            creator = helperCreator;
+                            creator = new ErrorCreator(helper, 2);
                         } else {
                             boolean allowReflection = guard == AccessFilterResult.ALLOW;
                             if (allowReflection) {
                                 creator = new FactoryInstanceCreator(rawType, 5);
                             } else {
-                                StringBuilder sb2 = new StringBuilder();
-                                sb2.append("Unable to create instance of ");
-                                sb2.append(rawType);
-                                sb2.append("; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.");
-                                String errMessage = sb2.toString();
+                                StringBuilder sb = new StringBuilder();
+                                sb.append("Unable to create instance of ");
+                                sb.append(rawType);
+                                sb.append("; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.");
+                                String errMessage = sb.toString();
                                 creator = new ErrorCreator(errMessage, 3);
                             }
                         }
