@@ -5,12 +5,10 @@ package ipc;
 
 import android.os.IBinder;
 
-public class IpcService {
-    public final IBinder remote;
-    public final String descriptor;
+import remote.RemoteService;
 
+public class IpcService extends RemoteService {
     public IpcService(IBinder remote, String descriptor) {
-        this.remote = remote;
-        this.descriptor = descriptor;
+        super(remote, descriptor);
     }
 }

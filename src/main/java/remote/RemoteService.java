@@ -1,7 +1,7 @@
 /*
- * The proxy of a connected remote service: descriptor is its interface descriptor, and transact makes a blocking
- * call with the given data, rethrows the exception the service wrote into the reply, and recycles
- * both parcels.
+ * The proxy of a connected remote service: descriptor is its interface descriptor, and transact
+ * makes a blocking call with the given data, rethrows the exception the service wrote into the
+ * reply, and recycles both parcels.
  */
 package remote;
 
